@@ -1,0 +1,472 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.galnonia.unitconverter.R;
+
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+import l6.e_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import z3.b_2;
+
+/**
+ * All state is static and shared by every activity, and none of it is synchronised.
+ */
+public abstract class AdsManager {
+
+    public static boolean bannerAdsEnabled = true;
+    public static boolean interstitialAdsEnabled = true;
+    public static boolean interstitialLoading;
+    public static z3.a_2 interstitialAd = null;
+    public static o3.h_2 bannerAd;
+    public static boolean bannerAdsLoaded;
+    public static boolean exitBannerLoaded;
+    public static boolean customBannerLoading;
+    public static boolean customBannerLoaded;
+
+    public static long adTimestamp;
+    /**
+     * Interstitials are allowed only after more than this many counted clicks.
+     */
+    public static long interstitialClickThreshold = 12;
+    public static long sessionLimit = 25;
+
+    public static String adUnitPrefix = "";
+    public static String appName = "Sample Studio";
+
+    public static JSONArray customBanners;
+
+    public static int smallBannerHeight = 155;
+    public static int bannerHeight = 180;
+    public static int mediumBannerHeight = 300;
+
+    public static JSONArray customInterstitials;
+    public static boolean exitBannerLoading;
+
+
+    public static int interstitialClicks;
+    /**
+     * Delay before an interstitial is shown. Calls that finish the activity use 250 ms instead.
+     */
+    public static int interstitialDelayMs = 2500;
+
+
+    /**
+     * After this many consecutive failed interstitial loads, showInterstitialOrFinish stops
+     * trying. A successful load resets the count.
+     */
+    static int maxFailedLoads = 5;
+    static int failedLoadCount;
+    static String tag = "AdsManager";
+
+    /**
+     * Returns null on any failure, and showAdmobBanner then skips the banner.
+     */
+    public static o3.g_2 createAdSize(Activity activity, View bannerContainer) {
+        try {
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            DisplayMetrics outMetrics = new DisplayMetrics();
+
+            display.getMetrics(outMetrics);
+
+            float density = outMetrics.density;
+
+            float adWidthPixels = bannerContainer.getWidth();
+
+            // If the ad hasn't been laid out, default to the full screen width.
+            if (adWidthPixels == 0) {
+                adWidthPixels = outMetrics.widthPixels;
+            }
+
+            // Pixels are converted to dp and truncated; for example, 1080 px at density 2.75 gives
+            // 392 dp.
+            int adWidth = (int) (adWidthPixels / density);
+            return o3.g_2.c(activity, adWidth);
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+        return null;
+    }
+
+    public static void initMobileAds(Context context) {
+        try {
+            AppUtils.logDebug("initMobileAds+++");
+            // SDK initialisation runs on a new background thread, so the caller returns at once.
+            Executors.newSingleThreadExecutor().execute(() -> initAdsSdk(context));
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+
+        }
+    }
+
+    public static boolean shouldShowInterstitial() {
+        try {
+            // The comparison is strict: with a threshold of 12, the 13th click is the first that
+            // allows an ad.
+            boolean isShowInterstitialAd = interstitialAdsEnabled && interstitialClicks > interstitialClickThreshold;
+            AppUtils.logDebug("isShowInterstitialAd:" + isShowInterstitialAd + ";interstitialAdsCount: "+interstitialClicks);
+            return isShowInterstitialAd;
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+        return false;
+    }
+
+    private static void initAdsSdk(Context context) {
+        // Exceptions are logged and swallowed, so the background task ends quietly.
+        try {
+            MobileAds.a(context);
+            e_2.q(context);
+            FirebaseMessaging.l().C("all");
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+    }
+
+    public static void loadInterstitialAd(Activity activity) {
+        try {
+            if (!interstitialAdsEnabled) return;
+
+            AppUtils.logDebug("loadAdmobInterstialAd+++++");
+
+            // Guards against overlapping loads. The flag is cleared in both load callbacks.
+            if (interstitialLoading) {
+                AppUtils.logDebug("isInterstitialAdsLoading still: " + interstitialLoading);
+                return;
+            } else {
+                interstitialLoading = true;
+            }
+
+            o3.f_2 adRequest = new o3.f_2.a_2().c();
+
+            z3.a_2.b(activity, activity.getResources().getString(R.string.interstitial_ad_id), adRequest, new b_2() {
+                @Override
+                public void b(z3.a_2 interstitialAdParam) {
+                    // Stores the ad, clears the loading flag and the failure count, and registers
+                    // the full-screen callback on the stored ad.
+                    interstitialAd = interstitialAdParam;
+                    interstitialLoading = false;
+
+                    AppUtils.logDebug("Admob InterstialAd ad onAdLoaded!");
+                    setFullScreenCallback(activity);
+                    failedLoadCount = 0;
+                }
+
+                @Override
+                public void a(o3.l_2 adError) {
+                    // Handle the error
+                    interstitialAd = null;
+                    interstitialLoading = false;
+                    AppUtils.logDebug("Admob InterstialAd ad onAdFailedToLoad: " + adError.c());
+                    // Counts consecutive failures toward maxFailedLoads.
+                    ++failedLoadCount;
+                }
+            });
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+    }
+
+
+    public static void loadExitBannerAd(Activity activity, AdLoadCallback callback) {
+        try {
+            if (!bannerAdsEnabled) return;
+
+            AppUtils.logDebug("loadExitBottomSheetAd");
+            // Each call replaces the shared bannerAd with a new view.
+            bannerAd = new o3.h_2(activity);
+            bannerAd.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
+            bannerAd.setAdSize(o3.g_2.m);
+
+            o3.f_2 adRequest = new o3.f_2.a_2().c();
+
+            bannerAd.b(adRequest);
+            bannerAd.setAdListener(new o3.c_2() {
+                @Override
+                public void i() {
+                    AppUtils.logDebug("loadExitBottomSheetAd: Admob onAdLoaded");
+                    exitBannerLoaded = true;
+                    callback.onResult(true);
+                }
+
+                @Override
+                public void e(o3.l_2 adError) {
+                    super.e(adError);
+                    exitBannerLoaded = false;
+                    callback.onResult(false);
+                    AppUtils.logDebug("loadExitBottomSheetAd: Admob onAdFailedToLoad: " + adError.c());
+                }
+
+            });
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+
+    }
+
+    public static void resetUserClicks() {
+        interstitialClicks = 0;
+        AppUtils.logDebug("resetUserClicks:" + interstitialClicks);
+    }
+
+    /**
+     * Every outcome below clears interstitialAd, so each loaded ad is shown at most once and the
+     * next one needs a new load.
+     */
+    public static void setFullScreenCallback(Activity activity) {
+        try {
+            if (interstitialAd == null) return;
+            interstitialAd.c(new o3.k_2() {
+                @Override
+                public void b() {
+                    AppUtils.logDebug("Ad dismissed fullscreen content.");
+                    interstitialAd = null;
+                }
+
+                @Override
+                public void c(o3.a_2 adError) {
+                    // Called when fullscreen content failed to show.
+                    AppUtils.logDebug("Ad failed to show fullscreen content.");
+                    interstitialAd = null;
+                }
+
+                @Override
+                public void e() {
+                    // Called when fullscreen content is shown.
+                    interstitialAd = null;
+                    AppUtils.logDebug("The ad was shown.");
+                }
+            });
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+
+    }
+
+    public static void showAdmobBanner(Activity activity, FrameLayout adContainer, o3.h_2 adView, AdLoadCallback callback) {
+
+        try {
+            AppUtils.logDebug("showAdmobBannerAd++++++++");
+            if (!bannerAdsEnabled) return;
+
+            if (!AppUtils.isNetworkConnected(activity)) return;
+
+            if (adView == null) return;
+
+            if (adContainer == null) return;
+
+            adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
+
+            // Clearing the container first keeps repeated calls with the same view from adding it
+            // twice.
+            adContainer.removeAllViews();
+            adContainer.addView(adView);
+
+            o3.f_2 adRequest = new o3.f_2.a_2().c();
+            o3.g_2 adSize;
+
+            // Tablets use a fixed size; phones use a width taken from the container.
+            if (AppUtils.isTablet(activity)) {
+                adSize = o3.g_2.k;
+            } else {
+                adSize = createAdSize(activity, adContainer);
+            }
+
+            if (adSize == null) return;
+
+
+            adView.setAdSize(adSize);
+            adView.b(adRequest);
+            adView.setAdListener(new o3.c_2() {
+                @Override
+                public void i() {
+                    super.i();
+                    // The container is made visible only once an ad has loaded.
+                    adContainer.setVisibility(View.VISIBLE);
+                    callback.onResult(true);
+                    AppUtils.logDebug("AdmobBanner onAdLoaded");
+                }
+
+                @Override
+                public void e(o3.l_2 adError) {
+                    super.e(adError);
+                    callback.onResult(false);
+                    AppUtils.logDebug("AdmobBanner onAdFailedToLoad: " + adError.c());
+                }
+
+                @Override
+                public void d() {
+                    AppUtils.logDebug("AdmobBanner onAdClosed!");
+                }
+
+            });
+
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+    }
+
+    public static void showAdmobInterstitial(Activity activity, boolean finish) {
+
+        try {
+            AppUtils.logDebug("showAdmobInterstitialAd+++++");
+
+            if (!interstitialAdsEnabled) {
+                if (finish) activity.finish();
+                return;
+            }
+
+            interstitialDelayMs = finish ? 250 : interstitialDelayMs;
+
+            if (interstitialAd != null && activity != null) {
+                // The click count restarts from zero as soon as an ad is scheduled.
+                resetUserClicks();
+                // The no-argument Handler uses the calling thread's Looper, so this must be called
+                // from a thread that has one.
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    public void run() {
+                        // Checked again because the full-screen callbacks may clear the ad during
+                        // the delay.
+                        if (interstitialAd != null) interstitialAd.e(activity);
+                    }
+                }, interstitialDelayMs);
+            } else {
+                if (finish) activity.finish();
+            }
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+
+    }
+
+
+
+    public static void showCustomBanner(Activity activity, FrameLayout container, FirebaseAnalytics analytics) {
+
+        AppUtils.logDebug("showCustomBannerAd++++");
+
+        try {
+
+            // Does nothing when no banner list is set or the list is empty.
+            if (customBanners == null || container == null) return;
+
+            if (customBanners != null && customBanners.length() > 0) {
+
+                JSONArray pickedList = customBanners;
+                // Picks a random index from 0 to length - 1. getJSONObject throws if the entry is
+                // not an object, and the catch logs it.
+                JSONObject pickedObject = pickedList.getJSONObject(new Random().nextInt(pickedList.length()));
+
+                // An entry needs both "package" and "bannerUrl"; any other entry is skipped for
+                // this call.
+                if (pickedObject == null || !pickedObject.has("package") || !pickedObject.has("bannerUrl"))
+                    return;
+
+                if (!AppUtils.isActivityAlive(activity)) return;
+
+                String bannerUrl = pickedObject.getString("bannerUrl");
+                String packageName = pickedObject.getString("package");
+                String imageUrl = AppUtils.buildIconUrl(bannerUrl);
+                String[] splittedAppName = packageName.split("\\.");
+                // The last package segment serves as the label; for example, "com.example.notes"
+                // gives "notes".
+                String appName = splittedAppName[splittedAppName.length - 1];
+
+                AppUtils.logDebug("showCustomBannerAd appName: " + appName);
+
+                AppCompatImageView imageView = new AppCompatImageView(activity);
+
+                Glide.with(activity)
+                        .load(imageUrl)
+                        .f(p1.j_2.b)
+                        .into(imageView);
+
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT);
+
+                container.setBackgroundColor(Color.WHITE);
+                container.addView(imageView, layoutParams);
+                container.setVisibility(View.VISIBLE);
+
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        AppUtils.vibrateShort(activity);
+                        AppUtils.fadeIn(activity, v);
+                        AppUtils.openPlayStore(activity, packageName);
+                        // Taps are logged with a "TAP - " prefix so they can be told apart from
+                        // the display event below.
+                        AppUtils.logAnalyticsEvent(analytics, tag, "EVENT", "LEADERBOARD_BANNER", "TAP - "+appName);
+                    }
+                });
+
+                AppUtils.logAnalyticsEvent(analytics, tag, "EVENT", "LEADERBOARD_BANNER", appName);
+
+            }
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+    }
+
+
+    public static void showInterstitialOrFinish(Activity activity, boolean finish) {
+        try {
+            boolean showAd = shouldShowInterstitial();
+
+            // Finishes at once when the click threshold is not reached or after maxFailedLoads
+            // consecutive failures.
+            if (!showAd || failedLoadCount >= maxFailedLoads) {
+                if (finish) {
+                    activity.finish();
+                }
+                return;
+            }
+
+            if (showAd && AppUtils.isNetworkConnected(activity)) {
+                if (interstitialAd != null) {
+                    showAdmobInterstitial(activity, finish);
+                    return;
+                } else if (interstitialAd != null) {
+                    return;
+                }
+                // With no ad ready, a load is started for next time, and the activity still
+                // finishes if asked.
+                loadInterstitialAd(activity);
+            }
+            if (!finish) return;
+            activity.finish();
+
+        } catch (Exception ex) {
+            AppUtils.logError(ex);
+        }
+    }
+
+    /**
+     * There is no upper bound; resetUserClicks is the only reset.
+     */
+    public static void incrementUserClicks() {
+        interstitialClicks++;
+        AppUtils.logDebug("updateUserClicks:" + interstitialClicks);
+    }
+}

@@ -1,0 +1,139 @@
+package app.converter.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import ads.AppUtils;
+import ads.PreferenceStore;
+
+import com.galnonia.unitconverter.R;
+import com.galnonia.unitconverter.activities.CreditsActivity;
+
+/**
+ * Preference screen; its state is held in static fields shared by every instance.
+ */
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener{
+
+	private static String appVersion = "1.0";
+	private static PreferenceStore appHelper;
+	private static SharedPreferences sharedPrefs;
+	/**
+	 * Stored in onCreatePreferences and used later when the privacy policy item is tapped.
+	 */
+	private static LayoutInflater inflater;
+	
+	/* default change listener, anonymous inner class */
+	private static Preference.OnPreferenceChangeListener defaultChangeListener = new Preference.OnPreferenceChangeListener() {
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			String key = newValue.toString();
+			return true;
+		}
+	};
+
+	@Override
+	public void X0() {
+		super.X0();
+		// Balances the registration in c1 so the listener is not left attached.
+		h2().A().unregisterOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	public void c1() {
+		super.c1();
+		h2().A().registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	public void onCreatePreferences(Bundle paramBundle, String rootKey) {
+		setPreferencesFromResource(R.xml.pref_main, rootKey);
+		
+		// A missing preference throws a NullPointerException that is logged. Every item after it
+		// in this block gets no click listener.
+		try {
+			inflater=T();
+			
+			appHelper = PreferenceStore.getInstance(C());
+			
+			// This value replaces the static default and is shown in the version item.
+			appVersion = "2.1";
+			
+			sharedPrefs = g2().j();
+			
+			Preference appversionPref = findPreference(l0(R.string.key_app_version));
+			appversionPref.v0(appVersion);
+			
+			Preference sendFeedbackPref = findPreference(l0(R.string.key_send_feedback));
+			sendFeedbackPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				@Override
+				public boolean onPreferenceClick(Preference p) {
+					AppUtils.sendFeedbackEmail(C());
+					return true;
+				}
+			});
+			
+			Preference creditQualityPref = findPreference(l0(R.string.key_credit_quality));
+			creditQualityPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				@Override
+				public boolean onPreferenceClick(Preference p) {
+					Intent i = new Intent(C(), CreditsActivity.class);
+					startActivity(i);
+					return true;
+				}
+			});
+			
+			Preference privacyPollicyPref = findPreference(l0(R.string.key_privacy_policy));
+			
+			privacyPollicyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				 @Override
+				 public boolean onPreferenceClick(Preference p) {
+					
+					 AlertDialog.Builder builder = new AlertDialog.Builder(C());
+					 View pollicyView = inflater.inflate(R.layout.dialog_privacy_policy, null);
+					 builder.r(pollicyView);
+					 
+					final AlertDialog dialog = builder.a();
+					Window window =dialog.getWindow();
+					// Size and gravity are set before show, so the dialog opens wrapped and
+					// centered.
+					window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+					window.setGravity(Gravity.CENTER);
+ 	
+					Button ok = (Button)pollicyView.findViewById(R.id.dialog_privacy_policy_ok);
+					ok.setOnClickListener(new View.OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+							// The dialog is final so this listener can dismiss it.
+							dialog.dismiss();
+						}
+					});					
+					dialog.show();
+					
+					return true;
+				 }
+			 });
+			
+		} catch (Exception e) {
+			AppUtils.logError(e);
+		}
+
+	}// end of onCreatePreferences()...
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String arg1) {
+		
+		AppUtils.logDebug("onSharedPreferenceChanged++++++++");
+	}
+}
