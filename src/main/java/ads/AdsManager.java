@@ -12,7 +12,18 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.galnonia.unitconverter.R;
@@ -20,12 +31,8 @@ import com.galnonia.unitconverter.R;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
-import l6.e_2;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import z3.b_2;
 
 /**
  * All state is static and shared by every activity, and none of it is synchronised.
@@ -35,8 +42,8 @@ public abstract class AdsManager {
     public static boolean bannerAdsEnabled = true;
     public static boolean interstitialAdsEnabled = true;
     public static boolean interstitialLoading;
-    public static z3.a_2 interstitialAd = null;
-    public static o3.h_2 bannerAd;
+    public static InterstitialAd interstitialAd = null;
+    public static AdView bannerAd;
     public static boolean bannerAdsLoaded;
     public static boolean exitBannerLoaded;
     public static boolean customBannerLoading;
@@ -80,7 +87,7 @@ public abstract class AdsManager {
     /**
      * Returns null on any failure, and showAdmobBanner then skips the banner.
      */
-    public static o3.g_2 createAdSize(Activity activity, View bannerContainer) {
+    public static AdSize createAdSize(Activity activity, View bannerContainer) {
         try {
             Display display = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -99,7 +106,7 @@ public abstract class AdsManager {
             // Pixels are converted to dp and truncated; for example, 1080 px at density 2.75 gives
             // 392 dp.
             int adWidth = (int) (adWidthPixels / density);
-            return o3.g_2.c(activity, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
         } catch (Exception ex) {
             AppUtils.logError(ex);
         }
@@ -133,9 +140,9 @@ public abstract class AdsManager {
     private static void initAdsSdk(Context context) {
         // Exceptions are logged and swallowed, so the background task ends quietly.
         try {
-            MobileAds.a(context);
-            e_2.q(context);
-            FirebaseMessaging.l().C("all");
+            MobileAds.initialize(context);
+            FirebaseApp.initializeApp(context);
+            FirebaseMessaging.getInstance().subscribeToTopic("all");
         } catch (Exception ex) {
             AppUtils.logError(ex);
         }
@@ -155,11 +162,11 @@ public abstract class AdsManager {
                 interstitialLoading = true;
             }
 
-            o3.f_2 adRequest = new o3.f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            z3.a_2.b(activity, activity.getResources().getString(R.string.interstitial_ad_id), adRequest, new b_2() {
+            InterstitialAd.load(activity, activity.getResources().getString(R.string.interstitial_ad_id), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void b(z3.a_2 interstitialAdParam) {
+                public void onAdLoaded(InterstitialAd interstitialAdParam) {
                     // Stores the ad, clears the loading flag and the failure count, and registers
                     // the full-screen callback on the stored ad.
                     interstitialAd = interstitialAdParam;
@@ -171,11 +178,11 @@ public abstract class AdsManager {
                 }
 
                 @Override
-                public void a(o3.l_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // Handle the error
                     interstitialAd = null;
                     interstitialLoading = false;
-                    AppUtils.logDebug("Admob InterstialAd ad onAdFailedToLoad: " + adError.c());
+                    AppUtils.logDebug("Admob InterstialAd ad onAdFailedToLoad: " + adError.getMessage());
                     // Counts consecutive failures toward maxFailedLoads.
                     ++failedLoadCount;
                 }
@@ -192,27 +199,27 @@ public abstract class AdsManager {
 
             AppUtils.logDebug("loadExitBottomSheetAd");
             // Each call replaces the shared bannerAd with a new view.
-            bannerAd = new o3.h_2(activity);
+            bannerAd = new AdView(activity);
             bannerAd.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
-            bannerAd.setAdSize(o3.g_2.m);
+            bannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-            o3.f_2 adRequest = new o3.f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            bannerAd.b(adRequest);
-            bannerAd.setAdListener(new o3.c_2() {
+            bannerAd.loadAd(adRequest);
+            bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     AppUtils.logDebug("loadExitBottomSheetAd: Admob onAdLoaded");
                     exitBannerLoaded = true;
                     callback.onResult(true);
                 }
 
                 @Override
-                public void e(o3.l_2 adError) {
-                    super.e(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     exitBannerLoaded = false;
                     callback.onResult(false);
-                    AppUtils.logDebug("loadExitBottomSheetAd: Admob onAdFailedToLoad: " + adError.c());
+                    AppUtils.logDebug("loadExitBottomSheetAd: Admob onAdFailedToLoad: " + adError.getMessage());
                 }
 
             });
@@ -234,22 +241,22 @@ public abstract class AdsManager {
     public static void setFullScreenCallback(Activity activity) {
         try {
             if (interstitialAd == null) return;
-            interstitialAd.c(new o3.k_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     AppUtils.logDebug("Ad dismissed fullscreen content.");
                     interstitialAd = null;
                 }
 
                 @Override
-                public void c(o3.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     AppUtils.logDebug("Ad failed to show fullscreen content.");
                     interstitialAd = null;
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     interstitialAd = null;
                     AppUtils.logDebug("The ad was shown.");
@@ -261,7 +268,7 @@ public abstract class AdsManager {
 
     }
 
-    public static void showAdmobBanner(Activity activity, FrameLayout adContainer, o3.h_2 adView, AdLoadCallback callback) {
+    public static void showAdmobBanner(Activity activity, FrameLayout adContainer, AdView adView, AdLoadCallback callback) {
 
         try {
             AppUtils.logDebug("showAdmobBannerAd++++++++");
@@ -280,12 +287,12 @@ public abstract class AdsManager {
             adContainer.removeAllViews();
             adContainer.addView(adView);
 
-            o3.f_2 adRequest = new o3.f_2.a_2().c();
-            o3.g_2 adSize;
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdSize adSize;
 
             // Tablets use a fixed size; phones use a width taken from the container.
             if (AppUtils.isTablet(activity)) {
-                adSize = o3.g_2.k;
+                adSize = AdSize.LEADERBOARD;
             } else {
                 adSize = createAdSize(activity, adContainer);
             }
@@ -294,11 +301,11 @@ public abstract class AdsManager {
 
 
             adView.setAdSize(adSize);
-            adView.b(adRequest);
-            adView.setAdListener(new o3.c_2() {
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void i() {
-                    super.i();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The container is made visible only once an ad has loaded.
                     adContainer.setVisibility(View.VISIBLE);
                     callback.onResult(true);
@@ -306,14 +313,14 @@ public abstract class AdsManager {
                 }
 
                 @Override
-                public void e(o3.l_2 adError) {
-                    super.e(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     callback.onResult(false);
-                    AppUtils.logDebug("AdmobBanner onAdFailedToLoad: " + adError.c());
+                    AppUtils.logDebug("AdmobBanner onAdFailedToLoad: " + adError.getMessage());
                 }
 
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     AppUtils.logDebug("AdmobBanner onAdClosed!");
                 }
 
@@ -346,7 +353,7 @@ public abstract class AdsManager {
                     public void run() {
                         // Checked again because the full-screen callbacks may clear the ad during
                         // the delay.
-                        if (interstitialAd != null) interstitialAd.e(activity);
+                        if (interstitialAd != null) interstitialAd.show(activity);
                     }
                 }, interstitialDelayMs);
             } else {
@@ -397,7 +404,7 @@ public abstract class AdsManager {
 
                 Glide.with(activity)
                         .load(imageUrl)
-                        .f(p1.j_2.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(imageView);
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

@@ -537,10 +537,10 @@ public abstract class AppUtils
 			final AppCompatButton btnRate = (AppCompatButton) rateDialog.findViewById(R.id.rate_button_id);
 			final RatingBar ratingBar = (RatingBar) rateDialog.findViewById(R.id.ratingBar);
 
-			ratingBar.setOnRatingBarChangeListener(new RatingBar.e_2()
+			ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener()
 			{
 				@Override
-				public void a(RatingBar ratingBar, float rate, boolean fromUser)
+				public void onRatingChanged(RatingBar ratingBar, float rate, boolean fromUser)
 				{
 					rating[0] = rate;
 					if (rate == 1.0f) emoji.setImageResource(R.drawable.emoji_1);

@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
-import i1.b_2;
-
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -20,7 +23,7 @@ import java.util.List;
  * callback and dialog used by the shared listener.
  */
 public abstract class BillingManager {
-    private static i1.f_2 purchasesUpdatedListener;
+    private static PurchasesUpdatedListener purchasesUpdatedListener;
     private static PurchaseCallback purchaseCallback;
     private static BillingClient billingClient;
     private static Activity billingActivity;
@@ -32,12 +35,12 @@ public abstract class BillingManager {
 
 
         // Created once and reused by every BillingClient this class builds.
-        purchasesUpdatedListener = new i1.f_2() {
+        purchasesUpdatedListener = new PurchasesUpdatedListener() {
             @Override
-            public void a(BillingResult dResult, List purchases) {
+            public void onPurchasesUpdated(BillingResult dResult, List purchases) {
                 AppUtils.logDebug("onPurchasesUpdated +++++");
                 try {
-                    if (dResult.b() == BillingClient.BillingResponseCode.OK && purchases != null) {
+                    if (dResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                         AppUtils.logDebug("onPurchasesUpdated BillingClient.BillingResponseCode.OK");
                         for (Purchase purchase : (List < Purchase >) purchases) {
                             handlePurchase(purchase);
@@ -45,7 +48,7 @@ public abstract class BillingManager {
                     } else {
                         // Also reached with an OK code and a null list, in which case success is
                         // reported to the callback.
-                        int responseCode = dResult.b();
+                        int responseCode = dResult.getResponseCode();
                         AppUtils.logDebug("onPurchasesUpdated NOT OK WITH responseCode: " + responseCode);
                         purchaseCallback.onResult(responseCode == BillingClient.BillingResponseCode.OK, responseCode);
                     }
@@ -75,22 +78,22 @@ public abstract class BillingManager {
         AppUtils.logDebug("handlePurchase");
         try {
             // A purchase in neither state, or one already acknowledged, produces no callback.
-            if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
-                if (!purchase.e()) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                if (!purchase.isAcknowledged()) {
                     // Acknowledge the purchase if it hasn't already been acknowledged.
-                    i1.a_2 acknowledgePurchaseParams =
-                            i1.a_2.b()
-                                    .b(purchase.c())
-                                    .a();
+                    AcknowledgePurchaseParams acknowledgePurchaseParams =
+                            AcknowledgePurchaseParams.newBuilder()
+                                    .setPurchaseToken(purchase.getPurchaseToken())
+                                    .build();
                     // The callback fires when the acknowledgement answers, reporting success only
                     // for an OK response.
-                    billingClient.a(acknowledgePurchaseParams, new b_2() {
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                         @Override
-                        public void a(BillingResult dResult) {
-                            int responseCode = dResult.b();
-                            AppUtils.logDebug(dResult.b() == BillingClient.BillingResponseCode.OK ?
+                        public void onAcknowledgePurchaseResponse(BillingResult dResult) {
+                            int responseCode = dResult.getResponseCode();
+                            AppUtils.logDebug(dResult.getResponseCode() == BillingClient.BillingResponseCode.OK ?
                                     "onAcknowledgePurchaseResponse ok++++" :
-                                    "onAcknowledgePurchaseResponse Handling acknowledges: error during acknowledgment attempt: " + dResult.a());
+                                    "onAcknowledgePurchaseResponse Handling acknowledges: error during acknowledgment attempt: " + dResult.getDebugMessage());
                             purchaseCallback.onResult(responseCode == BillingClient.BillingResponseCode.OK, responseCode);
                         }
                     });
@@ -99,7 +102,7 @@ public abstract class BillingManager {
                     // The toast is shown at once, before the acknowledgement result arrives.
                     AppUtils.showCustomToast(billingActivity, "PURCHASED", Toast.LENGTH_LONG);
                 }
-            } else if (purchase.b() == Purchase.PurchaseState.PENDING) {
+            } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                 AppUtils.logDebug("handlePurchase Handling acknowledges: purchase can not be acknowledged because the state is PENDING. A purchase can be acknowledged only when the state is PURCHASED");
                 // 98 is this class's own code for a pending purchase.
                 purchaseCallback.onResult(false, 98);
@@ -121,47 +124,47 @@ public abstract class BillingManager {
 
         try {
             billingClient = BillingClient.newBuilder(activity)
-                    .c(purchasesUpdatedListener)
-                    .b()
-                    .a();
-            billingClient.e(new i1.d_2() {
+                    .setListener(purchasesUpdatedListener)
+                    .enablePendingPurchases()
+                    .build();
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(BillingResult dResult) {
-                    if (dResult.b() == BillingClient.BillingResponseCode.OK) {
+                public void onBillingSetupFinished(BillingResult dResult) {
+                    if (dResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         // The BillingClient is ready.
                         AppUtils.logDebug("onBillingSetupFinished AAA");
 
                         // Queries the single in-app product "ad_remove"; only the first result is
                         // used.
                         QueryProductDetailsParams queryProductDetailsParams =
-                                QueryProductDetailsParams.a()
-                                        .b(h6.c_2.u(
-                                                QueryProductDetailsParams.Product.a()
-                                                        .b("ad_remove")
-                                                        .c(BillingClient.ProductType.INAPP)
-                                                        .a()
+                                QueryProductDetailsParams.newBuilder()
+                                        .setProductList(Collections.singletonList(
+                                                QueryProductDetailsParams.Product.newBuilder()
+                                                        .setProductId("ad_remove")
+                                                        .setProductType(BillingClient.ProductType.INAPP)
+                                                        .build()
                                         ))
-                                        .a();
+                                        .build();
 
                         billingClient.queryProductDetailsAsync(queryProductDetailsParams, (result, productDetailsList) -> {
                             AppUtils.logDebug("queryProductDetailsAsync onProductDetailsResponse productDetails size: " + productDetailsList.size());
-                            if (result.b() == BillingClient.BillingResponseCode.OK && productDetailsList.size() > 0) {
+                            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList.size() > 0) {
 
                                 productDetails = (ProductDetails) productDetailsList.get(0);
-                                AppUtils.logDebug("queryProductDetailsAsync onProductDetailsResponse productDetails: " + productDetails.a());
+                                AppUtils.logDebug("queryProductDetailsAsync onProductDetailsResponse productDetails: " + productDetails.getProductId());
 
-                                h6.c_2 productDetailsParamsList =
-                                        h6.c_2.u(
-                                                BillingFlowParams.ProductDetailsParams.a()
+                                List productDetailsParamsList =
+                                        Collections.singletonList(
+                                                BillingFlowParams.ProductDetailsParams.newBuilder()
                                                         // fetched productDetails object
                                                         .setProductDetails(productDetails)
-                                                        .a()
+                                                        .build()
                                         );
 
                                 AppUtils.logDebug("onBillingSetupFinished CCCC");
-                                BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                                        .b(productDetailsParamsList)
-                                        .a();
+                                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                                        .setProductDetailsParamsList(productDetailsParamsList)
+                                        .build();
 
                                 // The dialog is closed before the purchase screen opens.
                                 if (progressDialog != null)
@@ -169,7 +172,7 @@ public abstract class BillingManager {
                                 // This result is only logged. The purchase outcome arrives later
                                 // through purchasesUpdatedListener.
                                 BillingResult responseDDDD = billingClient.launchBillingFlow(billingActivity, billingFlowParams);
-                                AppUtils.logDebug("onBillingSetupFinished DDDD: " + responseDDDD.b());
+                                AppUtils.logDebug("onBillingSetupFinished DDDD: " + responseDDDD.getResponseCode());
 
                             } else {
                                 reportError();
@@ -179,7 +182,7 @@ public abstract class BillingManager {
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                     // A disconnection is only logged; nothing here reconnects.
                     AppUtils.logDebug("onBillingServiceDisconnected");
                 }

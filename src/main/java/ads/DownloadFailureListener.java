@@ -3,7 +3,9 @@ package ads;
 /**
  * Failure is reported as a null array, so callers must treat null as an error.
  */
-class DownloadFailureListener implements l5.g_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+class DownloadFailureListener implements OnFailureListener {
     final ByteArrayCallback callback;
 
     DownloadFailureListener(ByteArrayCallback callback) {
@@ -11,7 +13,7 @@ class DownloadFailureListener implements l5.g_2 {
     }
 
     @Override
-    public void e(Exception exception) {
+    public void onFailure(Exception exception) {
         AppUtils.logDebug("getRemoteFirebase onFailure+++++");
         callback.onBytesReceived(null);
     }

@@ -1,6 +1,8 @@
 package ads;
 
-class DownloadSuccessListener implements l5.h_2 {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+class DownloadSuccessListener implements OnSuccessListener {
     final ByteArrayCallback callback;
 
     DownloadSuccessListener(ByteArrayCallback callback) {
@@ -8,7 +10,7 @@ class DownloadSuccessListener implements l5.h_2 {
     }
 
     @Override
-    public void c(Object object) {
+    public void onSuccess(Object object) {
         // The task result is cast to byte[]; any other type throws ClassCastException.
         deliverBytes((byte[]) object);
     }

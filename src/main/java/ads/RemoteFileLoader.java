@@ -10,7 +10,7 @@ public abstract class RemoteFileLoader {
      * Initialised when the class loads, so the first use of this class reaches Firebase Storage.
      */
     private static FirebaseStorage storage = FirebaseStorage.getInstance();
-    private static StorageReference storageReference = storage.j();
+    private static StorageReference storageReference = storage.getReference();
 
     public static void getRemoteFile(String path, ByteArrayCallback callback) {
         AppUtils.logDebug("getRemoteFirebase: " + path);
@@ -23,7 +23,7 @@ public abstract class RemoteFileLoader {
         try {
             // Files over 2 MiB (2,097,152 bytes) fail and reach the failure listener. If setup
             // throws, the error is logged and the callback is never called.
-            storageReference.child(path).getBytes(1024 * 1024 * 2).i(new DownloadSuccessListener(callback)).g(new DownloadFailureListener(callback));
+            storageReference.child(path).getBytes(1024 * 1024 * 2).addOnSuccessListener(new DownloadSuccessListener(callback)).addOnFailureListener(new DownloadFailureListener(callback));
         } catch (Exception ex) {
             AppUtils.logError(ex);
         }

@@ -7,6 +7,13 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
+import com.google.android.material.R;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RelativeCornerSize;
+
 /**
  * Within this class every field is assigned only in the constructors. Changes go through
  * toBuilder(), which yields a new model.
@@ -72,21 +79,21 @@ public class ShapeAppearanceModel {
         if (shapeAppearanceOverlayId != 0) {
             themedContext = new ContextThemeWrapper(themedContext, shapeAppearanceOverlayId);
         }
-        TypedArray a = themedContext.obtainStyledAttributes(m5.j_2.X4);
+        TypedArray a = themedContext.obtainStyledAttributes(R.styleable.ShapeAppearance);
         try {
             // Each corner's family falls back to the general family, which falls back to 0.
-            int cornerFamily = a.getInt(m5.j_2.Y4, 0);
-            int cornerFamilyTopLeft = a.getInt(m5.j_2.b5, cornerFamily);
-            int cornerFamilyTopRight = a.getInt(m5.j_2.c5, cornerFamily);
-            int cornerFamilyBottomRight = a.getInt(m5.j_2.a5, cornerFamily);
-            int cornerFamilyBottomLeft = a.getInt(m5.j_2.Z4, cornerFamily);
+            int cornerFamily = a.getInt(R.styleable.ShapeAppearance_cornerFamily, 0);
+            int cornerFamilyTopLeft = a.getInt(R.styleable.ShapeAppearance_cornerFamilyTopLeft, cornerFamily);
+            int cornerFamilyTopRight = a.getInt(R.styleable.ShapeAppearance_cornerFamilyTopRight, cornerFamily);
+            int cornerFamilyBottomRight = a.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomRight, cornerFamily);
+            int cornerFamilyBottomLeft = a.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomLeft, cornerFamily);
             // Sizes fall back the same way: per-corner size, then the general size, then
             // defaultCornerSize.
-            CornerSize cornerSize = readCornerSize(a,m5.j_2.d5,defaultCornerSize);
-            CornerSize cornerSizeTopLeft = readCornerSize(a, m5.j_2.g5, cornerSize);
-            CornerSize cornerSizeTopRight = readCornerSize(a, m5.j_2.h5, cornerSize);
-            CornerSize cornerSizeBottomRight = readCornerSize(a, m5.j_2.f5, cornerSize);
-            CornerSize cornerSizeBottomLeft = readCornerSize(a, m5.j_2.e5, cornerSize);
+            CornerSize cornerSize = readCornerSize(a,R.styleable.ShapeAppearance_cornerSize,defaultCornerSize);
+            CornerSize cornerSizeTopLeft = readCornerSize(a, R.styleable.ShapeAppearance_cornerSizeTopLeft, cornerSize);
+            CornerSize cornerSizeTopRight = readCornerSize(a, R.styleable.ShapeAppearance_cornerSizeTopRight, cornerSize);
+            CornerSize cornerSizeBottomRight = readCornerSize(a, R.styleable.ShapeAppearance_cornerSizeBottomRight, cornerSize);
+            CornerSize cornerSizeBottomLeft = readCornerSize(a, R.styleable.ShapeAppearance_cornerSizeBottomLeft, cornerSize);
             // Each corner setter applies the treatment first and the size second, so the size read
             // from the style replaces any size derived from the treatment.
             return new Builder()
@@ -117,10 +124,10 @@ public class ShapeAppearanceModel {
     public static Builder buildFromAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, CornerSize defaultCornerSize) {
         // Only the two resource ids are read here. The array is recycled before the style is
         // resolved, so the two TypedArrays are never held at once.
-        TypedArray a = context.obtainStyledAttributes(attrs, m5.j_2.u3, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialShape, defStyleAttr, defStyleRes);
         // An id of 0 means the attribute is absent; it is passed on unchanged.
-        int shapeAppearanceResId = a.getResourceId(m5.j_2.v3, 0);
-        int shapeAppearanceOverlayResId = a.getResourceId(m5.j_2.w3, 0);
+        int shapeAppearanceResId = a.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
+        int shapeAppearanceOverlayResId = a.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0);
         a.recycle();
         return buildFromStyle(context, shapeAppearanceResId, shapeAppearanceOverlayResId, defaultCornerSize);
     }
@@ -202,11 +209,11 @@ public class ShapeAppearanceModel {
                 rightEdge.getClass().equals(EdgeTreatment.class) &&
                 topEdge.getClass().equals(EdgeTreatment.class) &&
                 bottomEdge.getClass().equals(EdgeTreatment.class);
-        float topLeftCornerSize = this.topLeftCornerSize.a(bounds);
+        float topLeftCornerSize = this.topLeftCornerSize.getCornerSize(bounds);
         // Exact float equality, so sizes that differ only by rounding make this false.
-        boolean topRightCornerSizeEqual = this.topRightCornerSize.a(bounds) == topLeftCornerSize;
-        boolean bottomLeftCornerSizeEqual = this.bottomLeftCornerSize.a(bounds) == topLeftCornerSize;
-        boolean bottomRightCornerSizeEqual = this.bottomRightCornerSize.a(bounds) == topLeftCornerSize;
+        boolean topRightCornerSizeEqual = this.topRightCornerSize.getCornerSize(bounds) == topLeftCornerSize;
+        boolean bottomLeftCornerSizeEqual = this.bottomLeftCornerSize.getCornerSize(bounds) == topLeftCornerSize;
+        boolean bottomRightCornerSizeEqual = this.bottomRightCornerSize.getCornerSize(bounds) == topLeftCornerSize;
         // This uses instanceof, so subclasses of RoundedCornerTreatment still count as rounded.
         boolean hasDefaultCorners = ((topLeftCorner instanceof RoundedCornerTreatment) &&
                 (topRightCorner instanceof RoundedCornerTreatment) &&
@@ -300,10 +307,10 @@ public class ShapeAppearanceModel {
             // Only these two types are recognised. For any other treatment the setters leave the
             // stored size as it was.
             if (cornerTreatment instanceof RoundedCornerTreatment) {
-                float radius = ((RoundedCornerTreatment) cornerTreatment).a;
+                float radius = ((RoundedCornerTreatment) cornerTreatment).radius;
                 return radius;
             } else if (cornerTreatment instanceof CutCornerTreatment) {
-                return ((CutCornerTreatment) cornerTreatment).a;
+                return ((CutCornerTreatment) cornerTreatment).size;
             }
             return -1.0F;
         }

@@ -33,7 +33,7 @@ public final class AdvertisingIdServiceProxy extends BinderProxyBase implements 
     @Override
     public final boolean setAdTrackingLimited(boolean disable) throws RemoteException {
         Parcel request = newRequestParcel();
-        ParcelHelper.writeBoolean(request, true);
+        ParcelHelper.writeBoolean(request, disable);
         Parcel reply = transactAndRead(2, request);
         boolean value = ParcelHelper.readBoolean(reply);
         reply.recycle();

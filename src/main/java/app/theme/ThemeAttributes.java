@@ -8,11 +8,13 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import compat.ResourceCompat;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.google.android.material.resources.TextAppearance;
 
 /**
  * Static helpers that read attributes from a TypedArray. They prefer a resource loaded through
- * ResourceCompat and fall back to the array's own value.
+ * AppCompatResources and fall back to the array's own value.
  */
 public abstract class ThemeAttributes {
 
@@ -25,7 +27,7 @@ public abstract class ThemeAttributes {
         if (typedArray.hasValue(index)) {
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
-                ColorStateList values = ResourceCompat.getColorStateList(context, resId);
+                ColorStateList values = AppCompatResources.getColorStateList(context, resId);
                 if (values != null) {
                     return values;
                 }
@@ -40,9 +42,9 @@ public abstract class ThemeAttributes {
     public static ColorStateList resolveAppCompatColorStateList(Context context,
             TintTypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
-            int resId = typedArray.n(index, 0);
+            int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
-                ColorStateList value = ResourceCompat.getColorStateList(context, resId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resId);
                 if (value != null) {
                     return value;
                 }
@@ -87,7 +89,7 @@ public abstract class ThemeAttributes {
         if (typedArray.hasValue(index)) {
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
-                Drawable value = ResourceCompat.getDrawable(context, resId);
+                Drawable value = AppCompatResources.getDrawable(context, resId);
                 if (value != null) {
                     return value;
                 }
@@ -113,13 +115,13 @@ public abstract class ThemeAttributes {
     }
 
     // Creates a style from the resource referenced at the index, or null if there is none
-    public static ResourceStyle createTintInfo(Context context,
+    public static TextAppearance createTintInfo(Context context,
                                                 TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             final int tintId = typedArray.getResourceId(index, 0);
             // Null is returned both for an unset attribute and for a value with no resource id.
             if (tintId != 0) {
-                return new ResourceStyle(context, tintId);
+                return new TextAppearance(context, tintId);
             }
         }
         return null;

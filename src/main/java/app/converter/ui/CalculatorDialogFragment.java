@@ -19,8 +19,8 @@ import com.galnonia.unitconverter.R;
 
 import ads.AppUtils;
 
-import calculator.Calculator;
-import calculator.CalculationException;
+import calc.CalculationException;
+import calc.Calculator;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -60,22 +60,22 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
     
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		LayoutInflater inflater = (LayoutInflater) C().getLayoutInflater();
+		LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.activity_internal_calculator, null);
 		// Must run before bindViews, which reads resources and subCategory set here.
 		readArguments();
 		bindViews(view);
 		 	  		
-		AlertDialog.Builder builder = new AlertDialog.Builder(C(), R.style.AppCompatAlertDialogStyle);
-		builder.r(view);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
+		builder.setView(view);
 		
-		return builder.a();
+		return builder.create();
 	}
 	
 	@Override
 	public void onClick(View v) {
 		
-		AppUtils.vibrateLong(C());
+		AppUtils.vibrateLong(getActivity());
 		switch (v.getId()) {
 		case R.id.cButton0_id:
 			appendInput("0");
@@ -194,7 +194,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 					display.setText(display.getText() + "00");
 					display.setSelection(display.getText().length());
 					try {
-						double value = converter.evaluate(display.getText().toString());
+						double value = converter.evaluate(replaceOperators(display.getText().toString()));
 						lastValue = value;
 						resultValid = true;
 						
@@ -259,7 +259,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 										
 				}catch(NumberFormatException e){
 					try {
-						double value = converter.evaluate(display.getText().toString());
+						double value = converter.evaluate(replaceOperators(display.getText().toString()));
 						lastValue = value;
 						resultValid = true;
 						
@@ -358,16 +358,16 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 			
 			i.putExtra("EDITTEXTVALUE", resultText);
 			
-			m0().onActivityResult(n0(), Activity.RESULT_OK, i);
-			g2();
+			getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, i);
+			dismiss();
 		}
 		}catch(Exception e){}
 	}
 			
 		private void readArguments(){
 			converter = new Calculator();
-			resources = f0();
-			Bundle args = H();
+			resources = getResources();
+			Bundle args = getArguments();
 			// A missing arguments bundle throws here and is not caught.
 			mainCategory = args.getString("MAINCATEGORY");
 			subCategory = args.getString("SUBCATEGORY1");	

@@ -20,11 +20,10 @@ import ads.AdLoadCallback;
 import ads.AdsManager;
 import ads.AppUtils;
 
-import banner.AdLoader;
-
 import calc.CalculationException;
 import calc.Calculator;
 
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.unitconverter.R;
 import com.galnonia.unitconverter.activities.MainActivity;
@@ -179,7 +178,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     private void initCalculator() {
         calculator = new Calculator();
         resources = getResources();
-        H();
+        getArguments();
 
     }
 
@@ -302,10 +301,10 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        activity = this.C();
-        ((MainActivity) C()).setTitle("Calculator");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this.getActivity();
+        ((MainActivity) getActivity()).setTitle("Calculator");
 
     }
 
@@ -335,10 +334,10 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void M0() {
+    public void onDestroy() {
         // Releases the banner loader and clears the container. Both stay null if the delayed load
         // never ran.
-        super.M0();
+        super.onDestroy();
         if (adLoader != null) {
             adLoader.destroy();
         }
@@ -348,18 +347,18 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    AdLoader adLoader;
+    AdView adLoader;
 
     public void loadAd(View root) {
         try {
             if (AdsManager.bannerAdsEnabled) {
                 adContainer = root.findViewById(R.id.ad_calc_View);
-                adLoader = new AdLoader(activity);
+                adLoader = new AdView(activity);
                 // Posting queues the banner request on the container's message queue instead of
                 // running it inline.
                 adContainer.post(() -> AdsManager.showAdmobBanner(activity, adContainer, adLoader, new AdLoadCallback() {
                     @Override
-                    public void onAdLoaded(boolean loaded) {
+                    public void onResult(boolean loaded) {
                         // Falls back to the custom banner when the banner ad did not load
                         if (!loaded && AdsManager.customBanners != null) {
                             displayAdView(adContainer);
@@ -402,7 +401,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                     displayEditText.setText(displayEditText.getText().toString() + "00");
                     displayEditText.setSelection(displayEditText.getText().length());
                     try {
-                        lastValue = calculator.evaluate(displayEditText.getText().toString());
+                        lastValue = calculator.evaluate(replaceOperators(displayEditText.getText().toString()));
                         resultString = Double.toString(lastValue);
                         updateResultView(resultString);
                     } catch (NumberFormatException e) {

@@ -48,7 +48,13 @@ import factors.MagnetismFactors;
 import factors.MiscFactors;
 import factors.RadiologyFactors;
 
-import j1.t_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -62,7 +68,7 @@ import java.util.Map;
 
 import model.CurrencyRate;
 
-import o3.h_2;
+import com.google.android.gms.ads.AdView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +82,7 @@ import org.json.JSONObject;
 public class ConverterFragment extends Fragment implements View.OnClickListener {
 
 	private FrameLayout adContainer;
-	h_2 adView;
+	AdView adView;
 	Activity activity = null;
 	public ArrayList currencyRatesList; //存储货币利率的列表
 
@@ -120,7 +126,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 	private HashMap currencyRates; //货币代码（键）和利率（值）
 	private ArrayList currencyCodes;
 
-	private j1.n_2 requestQueue;
+	private RequestQueue requestQueue;
 	private String currencyUpdateDate;
 	/**
 	 * Set by the refresh button; setCurrencyData clears it after reconverting.
@@ -194,16 +200,16 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 
 
 	@Override
-	public void H0(Bundle savedInstanceState) {
-		super.H0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Without arguments initConverterData never runs. categoryType, prefs and the factor
 		// tables then stay unset, although the later setup relies on them.
-		if(H() != null) {
-			categoryType = H().getString("KEY_CATEGORY_TYPE");
+		if(getArguments() != null) {
+			categoryType = getArguments().getString("KEY_CATEGORY_TYPE");
 			AppUtils.logDebug("UCFragment onCreate : "+categoryType);
 			initConverterData(categoryType);
 		}
-		activity = C();
+		activity = getActivity();
 
 	}
 
@@ -259,8 +265,8 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void P0() {
-		super.P0();
+	public void onDetach() {
+		super.onDetach();
 		AppUtils.logDebug("UCFragment onDetach");
 		// Saves the current category and units so the next fragment of this type restores them.
 		// prefs is set in initConverterData.
@@ -269,11 +275,11 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void M0() {
-		super.M0();
+	public void onDestroy() {
+		super.onDestroy();
 		// adView is only non-null after initAds has run.
 		if (this.adView != null) {
-			this.adView.a();
+			this.adView.destroy();
 		}
 		if (this.adContainer != null) {
 			this.adContainer.removeAllViews();
@@ -289,56 +295,56 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 	public void initConverterData(String cType) {
 		try {
 
-			prefs = PreferenceStore.getInstance(C());
-			clipboardManager = (ClipboardManager) C().getSystemService(Context.CLIPBOARD_SERVICE);
+			prefs = PreferenceStore.getInstance(getActivity());
+			clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			valueHistory = new ArrayList(20);
 			subCategoryIds = new ArrayList();
 
 			AppUtils.logDebug("UCFragment initData: "+cType);
 
 			if (cType.equals("GENERAL_CONVERTER")) {
-				((MainActivity) C()).setTitle("Unit Converter");
+				((MainActivity) getActivity()).setTitle("Unit Converter");
 				temperatureFactors = new ArrayList();
 				soundFactors = new ArrayList();
-				mainCategories = f0().getStringArray(R.array.general_categories);
+				mainCategories = getResources().getStringArray(R.array.general_categories);
 				loadUnitTables();
 				initCategoryArrayIds();
 			} else if (cType.equals("CURRENCY_CONVERTER")) {
-                ((MainActivity) C()).setTitle("Currency Converter");
-				mainCategories = f0().getStringArray(R.array.currencyType);
+                ((MainActivity) getActivity()).setTitle("Currency Converter");
+				mainCategories = getResources().getStringArray(R.array.currencyType);
 				rateFormat = new DecimalFormat("0.####"); //以四位小数格式化利率
 				currencyRatesList = new ArrayList();
 			} else if (cType.equals("ELECTRICITY_CONVERTER")) {
-                ((MainActivity) C()).setTitle("Electricity Converter");
-				mainCategories = f0().getStringArray(R.array.Electricity_array);
+                ((MainActivity) getActivity()).setTitle("Electricity Converter");
+				mainCategories = getResources().getStringArray(R.array.Electricity_array);
 				loadElectricityFactors();
 			} else if (cType.equals("ENGINEERING_CONVERTER")) {
-                ((MainActivity) C()).setTitle("Engineering Converter");
-				mainCategories = f0().getStringArray(R.array.Engineering_array);
+                ((MainActivity) getActivity()).setTitle("Engineering Converter");
+				mainCategories = getResources().getStringArray(R.array.Engineering_array);
 				loadEngineeringFactors();
 			} else if (cType.equals("FLUID_CONVERTER")) {
-                ((MainActivity) C()).setTitle("Fluid Converter");
-				mainCategories = f0().getStringArray(R.array.Fluid_array);
+                ((MainActivity) getActivity()).setTitle("Fluid Converter");
+				mainCategories = getResources().getStringArray(R.array.Fluid_array);
 				loadFluidFactors();
 			} else if (cType.equals("HEAT_CONVERTER")) {
-                ((MainActivity) C()).setTitle("Heat Converter");
-				mainCategories = f0().getStringArray(R.array.Heat_array);
+                ((MainActivity) getActivity()).setTitle("Heat Converter");
+				mainCategories = getResources().getStringArray(R.array.Heat_array);
 				loadHeatFactors();
 			} else if (cType.equals("LIGHT_CONVERTER")) {
-                ((MainActivity) C()).setTitle("Light Converter");
-				mainCategories = f0().getStringArray(R.array.Light_array);
+                ((MainActivity) getActivity()).setTitle("Light Converter");
+				mainCategories = getResources().getStringArray(R.array.Light_array);
 				loadLightFactors();
 			} else if (cType.equals("MAGNETISM_CONVERTER")) {
-                ((MainActivity) C()).setTitle("Magnetism Converter");
-				mainCategories = f0().getStringArray(R.array.Magnetism_array);
+                ((MainActivity) getActivity()).setTitle("Magnetism Converter");
+				mainCategories = getResources().getStringArray(R.array.Magnetism_array);
 				loadMagnetismFactors();
 			} else if (cType.equals("MISCELLANEOUS_CONVERTER")) {
-                ((MainActivity) C()).setTitle("Miscellaneous Converter");
-				mainCategories = f0().getStringArray(R.array.Miscellaneous_array);
+                ((MainActivity) getActivity()).setTitle("Miscellaneous Converter");
+				mainCategories = getResources().getStringArray(R.array.Miscellaneous_array);
 				loadMiscFactors();
 			} else if (cType.equals("RADIOLOGY_CONVERTER")) {
-                ((MainActivity) C()).setTitle("Radiology Converter");
-				mainCategories = f0().getStringArray(R.array.Radiology_array);
+                ((MainActivity) getActivity()).setTitle("Radiology Converter");
+				mainCategories = getResources().getStringArray(R.array.Radiology_array);
 				loadRadiologyFactors();
 			}
 
@@ -431,9 +437,9 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 
 						args.putString("MAINCATEGORY", mainSpinnerSelection);
 						args.putString("SUBCATEGORY1", subSpinner1Selection);
-						cdf.Q1(args);
-						cdf.Y1(ConverterFragment.this, 111);
-						cdf.r2(R(), "Dialog");
+						cdf.setArguments(args);
+						cdf.setTargetFragment(ConverterFragment.this, 111);
+						cdf.show(getParentFragmentManager(), "Dialog");
 					}
 				}
 			});
@@ -460,14 +466,14 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 		try {
 			if(AdsManager.bannerAdsEnabled) {
 				adContainer = (FrameLayout) rootView.findViewById(R.id.adView_numpad);
-				adView = new h_2(C());
+				adView = new AdView(getActivity());
 				adContainer.post(new Runnable() {
 					@Override
 					public void run() {
 
 						AdsManager.showAdmobBanner(activity, adContainer, adView, new AdLoadCallback() {
 							@Override
-							public void onLoaded(boolean isAdLoaded) {
+							public void onResult(boolean isAdLoaded) {
 								// When the banner does not load, the custom banner takes the slot
 								// if AdsManager.customBanners is set.
 								if (!isAdLoaded) {
@@ -598,7 +604,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				case R.id.button_swap_id:
 					swapUnits();
 					AdsManager.incrementUserClicks();
-					AdsManager.showInterstitialOrFinish(C(), false);
+					AdsManager.showInterstitialOrFinish(getActivity(), false);
 					AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "OPERATIONS", "SWAP");
 					return;
 
@@ -619,9 +625,9 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 						Bundle args = new Bundle();
 						args.putString("MAINCATEGORY", mainSpinnerSelection);
 						args.putString("SUBCATEGORY1", subSpinner1Selection);
-						cdf.Q1(args);
-						cdf.Y1(ConverterFragment.this, 111);
-						cdf.r2(R(), "Dialog");
+						cdf.setArguments(args);
+						cdf.setTargetFragment(ConverterFragment.this, 111);
+						cdf.show(getParentFragmentManager(), "Dialog");
 					} else {
 						if (mainCategory.equals("Currency")) {
 						}
@@ -647,7 +653,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 					return;
 			}
 		} catch(Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -661,7 +667,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
 			try {
-				AppUtils.vibrateLong(C());
+				AppUtils.vibrateLong(getActivity());
 				// Runs before mainCategory changes, so the positions are saved under the category
 				// being left.
 				saveSubSpinnerPositions();
@@ -698,7 +704,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
 			AppUtils.logDebug("subSpinner1OnItem:"+position+"");
 			fromSpinnerPosition = position;
-			AppUtils.vibrateLong(C());
+			AppUtils.vibrateLong(getActivity());
 			if(inputEditText.getText().toString().length()>0) {
 				try {
 					inputValue = Double.parseDouble(inputEditText.getText().toString());
@@ -723,7 +729,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			AppUtils.logDebug("subSpinner2OnItem:"+position);
 			toSpinnerPosition = position;
 			inputValue = 0.0;
-			AppUtils.vibrateLong(C());
+			AppUtils.vibrateLong(getActivity());
 			if(inputEditText.getText().toString().length()>0) {
 				try {
 					inputValue = Double.parseDouble(inputEditText.getText().toString());
@@ -804,7 +810,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				convertWithFactors(fromSpinnerPosition, toSpinnerPosition, (double[]) unitFactorsList.get(mainCategoryList.indexOf(mainCategory)));
 			}
 		} catch(Exception ex) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(ex);
 		}
 	}
@@ -975,11 +981,11 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 	// Offers copying or sharing the conversion result.
 	private void showResultDialog() {
 
-		androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(activity);
-		builder.q("Conversion  Result:");
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+		builder.setTitle("Conversion  Result:");
 
 		String[] items = {"Copy to clipboard", "Share"};
-		builder.f(items, new DialogInterface.OnClickListener() {
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int selected) {
@@ -991,7 +997,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 						clipboardManager.setPrimaryClip(clipData);
 						AppUtils.showCustomToast(activity, "Result copied to clipboard", Toast.LENGTH_SHORT);
 						AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "OPERATIONS", "COPY");
-						AdsManager.showInterstitialOrFinish(C(), false);
+						AdsManager.showInterstitialOrFinish(getActivity(), false);
 
 						break;
 
@@ -1001,7 +1007,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 							String subCat2 = subSpinnerFrom.getSelectedItem().toString();
 							String subCat22 = subSpinnerTo.getSelectedItem().toString();
 							String copyStr2 = inputEditText.getText().toString() + " " + subCat2 + " = " + resultEditText.getText().toString() + " " + subCat22;
-							AppUtils.showCustomToast(activity, l0(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
+							AppUtils.showCustomToast(activity, getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
 
 							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("text/plain");
@@ -1010,7 +1016,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 							startActivity(Intent.createChooser(shareIntent, shareDialogTitle));
 							AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "OPERATIONS", "SHARE");
 						} catch (Exception e) {
-							Toast.makeText(activity, l0(R.string.error_msg), Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
 							AppUtils.logError(e);
 						}
 
@@ -1019,7 +1025,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			}
 		});
 
-		builder.a().show();
+		builder.create().show();
 	}
 
 	private void createSubSpinnerAdapters(int position) {
@@ -1030,10 +1036,10 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				// A label missing from categoryArrayIds yields null. Unboxing it throws into the
 				// catch, which leaves the sub spinners as they were.
 				int arrayId = (Integer) categoryArrayIds.get(mainCategory);
-				String[] categoryList = f0().getStringArray(arrayId);
+				String[] categoryList = getResources().getStringArray(arrayId);
 
-				fromAdapter = new ArrayAdapter<String>(C(), R.layout.spinner_text, categoryList);
-				toAdapter = new ArrayAdapter<String>(C(), R.layout.spinner_text, categoryList);
+				fromAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text, categoryList);
+				toAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text, categoryList);
 				fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				setSubSpinners(fromAdapter, toAdapter, position);
@@ -1044,8 +1050,8 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				AppUtils.logDebug("createSubspinnerAdapterObjects categorySubSpinnerArrayList:"+subCategoryIds.size());
 				// subCategoryIds is indexed by mainSpinnerPosition. Both spinners get the same
 				// list, which lets the converters use one index for a unit in either spinner.
-				fromAdapter = ArrayAdapter.createFromResource(C(), (Integer) subCategoryIds.get(mainSpinnerPosition), R.layout.spinner_text);
-				toAdapter = ArrayAdapter.createFromResource(C(), (Integer) subCategoryIds.get(mainSpinnerPosition), R.layout.spinner_text);
+				fromAdapter = ArrayAdapter.createFromResource(getActivity(), (Integer) subCategoryIds.get(mainSpinnerPosition), R.layout.spinner_text);
+				toAdapter = ArrayAdapter.createFromResource(getActivity(), (Integer) subCategoryIds.get(mainSpinnerPosition), R.layout.spinner_text);
 				fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				setSubSpinners(fromAdapter, toAdapter, position);
@@ -1067,16 +1073,16 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			AppUtils.logDebug("createSubspinnerAdapterObjectsCurrency++++++ ");
 			if (currencyArray != null) {
 				if (categoryType.equals("CURRENCY_CONVERTER"))
-					currencyArray = AppUtils.appendTranslations(C(), currencyArray);
-				fromAdapter = new ArrayAdapter<String>(C(), R.layout.spinner_text, currencyArray);
-				toAdapter = new ArrayAdapter<String>(C(), R.layout.spinner_text, currencyArray);
+					currencyArray = AppUtils.appendTranslations(getActivity(), currencyArray);
+				fromAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text, currencyArray);
+				toAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text, currencyArray);
 
 				fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			}
 			setSubSpinners(fromAdapter, toAdapter, currencyPosition);
 		} catch (Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1090,7 +1096,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				appendDigit(result);
 
 			} catch (Exception e) {
-				AppUtils.showCustomToast(C(), l0( R.string.error_msg), Toast.LENGTH_SHORT);
+				AppUtils.showCustomToast(getActivity(), getString( R.string.error_msg), Toast.LENGTH_SHORT);
 				AppUtils.logError(e);
 			}
 		}
@@ -1139,7 +1145,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			categoryArrayIds.put("Mass/Weight", R.array.Weight_array);
 
 		} catch (Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1191,7 +1197,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 		try {
 			AppUtils.logDebug("showDecimalDialog: "+decimalAccuracy);
 			final String[] decimals = {"Actual value", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
-			AlertDialog.Builder builder = new AlertDialog.Builder(C());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("Number of Decimals");
 
 
@@ -1217,7 +1223,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 					else
 						decimalAccuracy = Integer.parseInt(decimals[pos].toString());
 
-					prefs = PreferenceStore.getInstance(C().getApplicationContext());
+					prefs = PreferenceStore.getInstance(getActivity().getApplicationContext());
 					// The choice persists under KEY_ACCURACY_DECIMALS, which loadPreferences reads
 					// back with a default of 5.
 					prefs.putInt("KEY_ACCURACY_DECIMALS", decimalAccuracy);
@@ -1246,7 +1252,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			alert.show();
 
 		} catch (Exception e) {
-		    AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+		    AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1343,7 +1349,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			default:
 				return;
 		}
-		AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+		AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 		AppUtils.logError(error);
 	}
 
@@ -1364,7 +1370,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			convertSelectedCategory();
 
 		} catch(Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1385,14 +1391,14 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 
 			convertSelectedCategory();
 		} catch (Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
 
 	private void loadPreferences() {
 		try {
-			prefs = PreferenceStore.getInstance(C().getApplicationContext());
+			prefs = PreferenceStore.getInstance(getActivity().getApplicationContext());
 			categoryPositions = prefs.getString(categoryType, "Distance/Length@0@1");
 			mainCategory = categoryPositions.split("@")[0];
 			String subCatPositions = prefs.getString(mainCategory, "0@1");
@@ -1403,7 +1409,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			AppUtils.logDebug("getPrefs+++++ commonSpinnerPositions:"+categoryPositions);
 			AppUtils.logDebug("getPrefs+++++ subSpinnerPositions:"+subCatPositions);
 		} catch(Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1415,7 +1421,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 
 			setDecimalFormat(decimalAccuracy);
 
-			ArrayAdapter adapter = new ArrayAdapter<String>(C(), R.layout.spinner_text, mainCategories);
+			ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text, mainCategories);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			// The main spinner starts at the saved category. Its selection callback builds the sub
 			// spinners and the first result.
@@ -1431,7 +1437,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				mainSpinner.setEnabled(false);
 			}
 		} catch (Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 
@@ -1494,7 +1500,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				}
 			}
 		} catch (Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1515,37 +1521,37 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			if(!isNetwork || (MainActivity.showAdsFlag && !refreshRequested)) {
 				setCurrencyData(currencyCodes, currencyRates);
 				if (!isNetwork) {
-					AppUtils.showCustomToast(activity, f0().getString(R.string.no_network_msg), Toast.LENGTH_SHORT);
+					AppUtils.showCustomToast(activity, getResources().getString(R.string.no_network_msg), Toast.LENGTH_SHORT);
 				}
 			} else {
 
-				String progressMsg = f0().getString(R.string.currency_progress_dialog_msg);
+				String progressMsg = getResources().getString(R.string.currency_progress_dialog_msg);
 				progressDialog = new ProgressDialog(activity, R.style.MyAlertDialogStyle);
 				progressDialog.setMessage(progressMsg);
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 
-				j1.e_2 retryPolicy = new j1.e_2(15000, 1, 1f); //超时15秒，重试1次
-				requestQueue = k1.l_2.a(C());
+				DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1f); //超时15秒，重试1次
+				requestQueue = Volley.newRequestQueue(getActivity());
 				// The reply reaches currencyResponseListener or currencyErrorListener. The
 				// progress dialog cannot be cancelled and only closes through the delayed dismiss
 				// in setCurrencyData.
-				j1.m_2 request = new k1.k_2(0, "http://www.floatrates.com/daily/usd.json", currencyResponseListener, currencyErrorListener);
-				request.J(retryPolicy);
+				Request request = new StringRequest(Request.Method.GET, System.getProperty("currency.feed.url", "http://www.floatrates.com/daily/usd.json"), currencyResponseListener, currencyErrorListener);
+				request.setRetryPolicy(retryPolicy);
 
-				requestQueue.a(request);
+				requestQueue.add(request);
 			}
 
 
 		} catch (Exception e) {
-		AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+		AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
 
-	private final j1.o_2.b_2 currencyResponseListener = new j1.o_2.b_2() {
+	private final Response.Listener currencyResponseListener = new Response.Listener() {
 		@Override
-		public void a(Object response) {
+		public void onResponse(Object response) {
 			handleResponse((String) response);
 		}
 
@@ -1614,9 +1620,9 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 		}
 	};
 
-	private final j1.o_2.a_2 currencyErrorListener = new j1.o_2.a_2() {
+	private final Response.ErrorListener currencyErrorListener = new Response.ErrorListener() {
 		@Override
-		public void a(t_2 error) {
+		public void onErrorResponse(VolleyError error) {
 			AppUtils.logDebug("PostActivity: "+error.toString());
 			AppUtils.showCustomToast(activity, "Oops. Timeout!", Toast.LENGTH_SHORT);
 			// currencyCodes and currencyRates are still the empty maps created in fetchCurrencies,
@@ -1688,7 +1694,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			convertWithNestedFactors(fromValue, toValue, temperatureFactors);
 
 		} catch (Exception e) {
-            AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+            AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 
@@ -1721,7 +1727,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			convertWithNestedFactors(fromValue, toValue, soundFactors);
 
 		} catch (Exception e) {
-            AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+            AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1751,7 +1757,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				}
 			}
 		} catch(Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1790,7 +1796,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			}
 
 		} catch(Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1810,7 +1816,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			convertWithFactorLists(fromValue, toValue, fuelFactors);
 
 		} catch (Exception e) {
-            AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+            AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1826,7 +1832,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			AppUtils.logDebug("storeResultInArrayList: " + valueHistory);
 			historyIndex = valueHistory.size() - 1;
 		} catch (Exception e) {
-		AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+		AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1850,7 +1856,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				resultEditText.setText("");
 			}
 		} catch(Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1864,7 +1870,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				collectAll = false;
 				// Entries are "value@unit label". countryFlags is only filled by convertCurrency,
 				// so the other converter types send null.
-				Intent intnet = new Intent(C(), ShowDetailListActivity.class);
+				Intent intnet = new Intent(getActivity(), ShowDetailListActivity.class);
 				intnet.putExtra("ALL_CONVERSIONS", allConversions);
 				intnet.putExtra("MAIN_CATEGORY", mainCategory);
 				intnet.putExtra("SUBCATEGORY1ROW", mainConversionString);
@@ -1874,7 +1880,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				startActivity(intnet);
 
 		} catch(Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1959,7 +1965,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				}
 			}, 1000);
 		} catch(Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -1981,7 +1987,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			prefs.putString("CURRENCY_DATA", valuesStr.toString());
 			prefs.putString("CURRENCY_UPDATE_DATE", currencyUpdateDate);
 		} catch (Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}
@@ -2049,7 +2055,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 						}
 					}
 		} catch(Exception e) {
-			AppUtils.showCustomToast(C(), l0(R.string.error_msg), Toast.LENGTH_SHORT);
+			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
 			AppUtils.logError(e);
 		}
 	}

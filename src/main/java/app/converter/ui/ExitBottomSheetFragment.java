@@ -46,20 +46,20 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment implement
 
 
     @Override
-    public void O0() {
+    public void onDestroyView() {
 
-        super.O0();
+        super.onDestroyView();
         AppUtils.logDebug("ExitBottomDialogFragment onDestroyView++++");
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onStart() {
+        super.onStart();
         // Both the returned object and its window may be null; the background is then left
         // unchanged. Below API O the default window background is kept.
-        if (i2() != null && i2().getWindow() != null) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Window window = i2().getWindow();
+                Window window = getDialog().getWindow();
                 DisplayMetrics metrics = new DisplayMetrics();
                 window.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // dimDrawable gets no color, so the first layer only spans the full window under
@@ -67,7 +67,7 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment implement
                 GradientDrawable dimDrawable = new GradientDrawable();
                 GradientDrawable navigationBarDrawable = new GradientDrawable();
                 navigationBarDrawable.setShape(GradientDrawable.RECTANGLE);
-                navigationBarDrawable.setColor(C().getWindow().getNavigationBarColor());
+                navigationBarDrawable.setColor(getActivity().getWindow().getNavigationBarColor());
                 Drawable[] layers = {dimDrawable, navigationBarDrawable};
                 // the second layer is pushed below the screen height so only the navigation bar area gets its color
                 LayerDrawable windowBackground = new LayerDrawable(layers);
@@ -79,11 +79,11 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment implement
 
     @Override
     public void onClick(View view) {
-        AppUtils.vibrateLong(C());
+        AppUtils.vibrateLong(getActivity());
         // Only the exit button is handled; any other view still vibrates but does nothing else.
         switch (view.getId()) {
             case R.id.bottom_sheet_exit_button:
-                C().finish();
+                getActivity().finish();
         }
     }
 

@@ -43,16 +43,16 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	};
 
 	@Override
-	public void X0() {
-		super.X0();
-		// Balances the registration in c1 so the listener is not left attached.
-		h2().A().unregisterOnSharedPreferenceChangeListener(this);
+	public void onPause() {
+		super.onPause();
+		// Balances the registration in onResume so the listener is not left attached.
+		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
-	public void c1() {
-		super.c1();
-		h2().A().registerOnSharedPreferenceChangeListener(this);
+	public void onResume() {
+		super.onResume();
+		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
@@ -62,48 +62,48 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		// A missing preference throws a NullPointerException that is logged. Every item after it
 		// in this block gets no click listener.
 		try {
-			inflater=T();
+			inflater=getLayoutInflater();
 			
-			appHelper = PreferenceStore.getInstance(C());
+			appHelper = PreferenceStore.getInstance(getActivity());
 			
 			// This value replaces the static default and is shown in the version item.
 			appVersion = "2.1";
 			
-			sharedPrefs = g2().j();
+			sharedPrefs = getPreferenceManager().getSharedPreferences();
 			
-			Preference appversionPref = findPreference(l0(R.string.key_app_version));
-			appversionPref.v0(appVersion);
+			Preference appversionPref = findPreference(getString(R.string.key_app_version));
+			appversionPref.setSummary(appVersion);
 			
-			Preference sendFeedbackPref = findPreference(l0(R.string.key_send_feedback));
+			Preference sendFeedbackPref = findPreference(getString(R.string.key_send_feedback));
 			sendFeedbackPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override
 				public boolean onPreferenceClick(Preference p) {
-					AppUtils.sendFeedbackEmail(C());
+					AppUtils.sendFeedbackEmail(getActivity());
 					return true;
 				}
 			});
 			
-			Preference creditQualityPref = findPreference(l0(R.string.key_credit_quality));
+			Preference creditQualityPref = findPreference(getString(R.string.key_credit_quality));
 			creditQualityPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override
 				public boolean onPreferenceClick(Preference p) {
-					Intent i = new Intent(C(), CreditsActivity.class);
+					Intent i = new Intent(getActivity(), CreditsActivity.class);
 					startActivity(i);
 					return true;
 				}
 			});
 			
-			Preference privacyPollicyPref = findPreference(l0(R.string.key_privacy_policy));
+			Preference privacyPollicyPref = findPreference(getString(R.string.key_privacy_policy));
 			
 			privacyPollicyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				 @Override
 				 public boolean onPreferenceClick(Preference p) {
 					
-					 AlertDialog.Builder builder = new AlertDialog.Builder(C());
+					 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					 View pollicyView = inflater.inflate(R.layout.dialog_privacy_policy, null);
-					 builder.r(pollicyView);
+					 builder.setView(pollicyView);
 					 
-					final AlertDialog dialog = builder.a();
+					final AlertDialog dialog = builder.create();
 					Window window =dialog.getWindow();
 					// Size and gravity are set before show, so the dialog opens wrapped and
 					// centered.

@@ -64,6 +64,18 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             if(pendingNotTimeSpinnerObj != null  && !pendingNotTimeSpinnerObj.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_IMAGE_NOT_TIME", pendingNotTimeSpinnerObj);
             if(pendingItemNotTimeSpinnerObj != null && !pendingItemNotTimeSpinnerObj.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_ARTICLE_NOT_TIME", pendingItemNotTimeSpinnerObj);
             if(checkListNotTimeSpinnerObj != null && !checkListNotTimeSpinnerObj.isEmpty())this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_TEXT_NOT_TIME", checkListNotTimeSpinnerObj);
+            // The newest version name and a new-app announcement ("@@"-joined) are stored for
+            // checkAppUpdate and showNewAppDialog beside the installed version name; empty values
+            // leave the stored ones unchanged.
+            String newVersionName = this.remoteConfig.getString("NEW_VERSION_NAME");
+            String newApp = this.remoteConfig.getString("NEW_APP");
+            if(!newVersionName.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("NEW_VERSION_NAME", newVersionName);
+            if(!newApp.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("NEW_APP", newApp);
+            try {
+                this.mainActivity.remoteConfigPrefs.putString("VERSION_NAME", this.mainActivity.getPackageManager().getPackageInfo(this.mainActivity.getPackageName(), 0).versionName);
+            } catch (Exception ex) {
+                AppUtils.logError(ex);
+            }
             // A CONTENT_RATING of 0 or less keeps the current limit. It is set before the three
             // app lists below are filtered, so they use the new value. For example, a limit of 3
             // keeps an app with contentRating 3 and drops one with 4.

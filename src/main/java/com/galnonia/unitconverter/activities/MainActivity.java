@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AppUtils.logDebug("preLoadExitDialogAppRecBanner Glide: " + ourAppsBannerURL);
                     Glide.with(this)
                             .load(ourAppsBannerURL)
-                            .diskCacheStrategy(DiskCacheStrategy.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .preload();
                 }
             }
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // the remaining icons still load.
                     StorageReference gsReference = FirebaseStorage.getInstance().getReference().child(iconStr);
                     Glide.with(this).load(gsReference)
-                            .diskCacheStrategy(DiskCacheStrategy.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .preload();
                 } catch (Exception ex) {
                     AppUtils.logError(ex);
@@ -778,7 +778,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AppUtils.logDebug("setBottomSheetAd +++");
             AdsManager.loadExitBannerAd(this, new AdLoadCallback() {
                 @Override
-                public void onLoaded(boolean isLoaded) {
+                public void onResult(boolean isLoaded) {
                     AppUtils.logDebug("setBottomSheetAd loaded : " + isLoaded);
                     if (!isLoaded &&  AdsManager.customBannerLoading) {
                         AdsManager.bannerAdsLoaded = true;
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AppUtils.logDebug("showExitBannerDialog Glide: " + bannerId);
                 Glide.with(MainActivity.this)
                         .load(bannerId)
-                        .k(R.drawable.app_update_banner)
+                        .placeholder(R.drawable.app_update_banner)
                         .into(eaListBanner);
                 eaListBanner.setVisibility(View.VISIBLE);
                 eaListBanner.setOnClickListener(new View.OnClickListener() {
@@ -933,7 +933,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (isNetworkAvailable) fetchRemoteConfigAsync();
 
         // App rating
-        appLaunchCount = remoteConfigPrefs.getInt("KEY_APP_LAUNCH_COUNT", 0);
+        appLaunchCount = remoteConfigPrefs.getInt("KEY_APP_LAUNCH_COUNT", 0) + 1;
+        remoteConfigPrefs.putInt("KEY_APP_LAUNCH_COUNT", appLaunchCount);
         appRated = remoteConfigPrefs.getBoolean("KEY_APP_RATING", false);
         rateButton = (ImageView) findViewById(R.id.button_rate_id);
         MainActivity.removeAdsPurchased = remoteConfigPrefs.getBoolean("REMOVE_ADS", false);
@@ -1203,6 +1204,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     Fragment fragment = (Fragment) fragmentClass.newInstance();
                     fragment.setArguments(data);
+                    remoteConfigPrefs.putString("LAST_USED_CATEGORY", currentCategory);
                     getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
                 } catch (Exception ex) {
                     ex.printStackTrace();

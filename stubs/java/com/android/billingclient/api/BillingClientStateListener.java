@@ -1,0 +1,8 @@
+package com.android.billingclient.api;
+
+/** Stand-in for the Play billing connection listener (stubs/). */
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,14 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play billing product details (stubs/). */
+public class ProductDetails {
+    private final String productId;
+
+    ProductDetails(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+}

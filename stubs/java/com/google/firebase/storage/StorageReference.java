@@ -1,0 +1,45 @@
+package com.google.firebase.storage;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * Stand-in for a Firebase Storage path (stubs/): getBytes reads the file at that path under the
+ * storage folder, and fails for a missing file or one larger than the given maximum.
+ */
+public class StorageReference {
+    private final String path;
+
+    StorageReference(String path) {
+        this.path = path;
+    }
+
+    public StorageReference child(String pathString) {
+        return new StorageReference(path.isEmpty() ? pathString : path + "/" + pathString);
+    }
+
+    public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
+        File file = new File(System.getProperty("storage.dir", "stubs/storage"), path);
+        if (!file.isFile()) {
+            return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
+        }
+        if (file.length() > maxDownloadSizeBytes) {
+            return Tasks.forException(new IOException("the maximum allowed buffer size was exceeded: " + path));
+        }
+        try {
+            return Tasks.forResult(Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            return Tasks.forException(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "gs://stub/" + path;
+    }
+}
