@@ -313,7 +313,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
 
         final View root = inflater.inflate(R.layout.fragment_calculator, container, false);
         AppUtils.logDebug("UCFragment onCreateView");
-        // Relies on activity having been assigned in H0 before the view is created.
+        // Relies on activity having been assigned in onCreate before the view is created.
         analytics = FirebaseAnalytics.getInstance(activity);
 
         // Must run before bindViews, which reads the operator symbols through resources.
