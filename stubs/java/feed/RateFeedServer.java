@@ -1,3 +1,4 @@
+// Stand-in for the daily currency rate feed server (stubs/, see README.md).
 package feed;
 
 import com.sun.net.httpserver.HttpServer;

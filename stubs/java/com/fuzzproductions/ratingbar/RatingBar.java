@@ -1,3 +1,4 @@
+// Stand-in for the rating bar widget library (stubs/, see README.md); not the real library.
 package com.fuzzproductions.ratingbar;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Play billing library (stubs/, see README.md); not the real library.
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase (stubs/, see README.md); not the real library.
 package com.google.firebase.remoteconfig;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Google mobile ads SDK (stubs/, see README.md); not the real library.
 package com.google.android.gms.ads;
 
 /**
