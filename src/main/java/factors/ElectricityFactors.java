@@ -30,17 +30,17 @@ public class ElectricityFactors {
         // Electric Potential: Volt, Kilovolt, Millivolt, Microvolt, Megavolt, Statvolt, Abvolt, Watt/ampere
         factors.add(new double[]{1.0, 1e3, 1e-3, 1e-6, 1e6, 299792458.0 * 1e-6, 1e-8, 1.0});
         // Electric Resistance: Ohm, Kiloohm, Megaohm, Milliohm, Microohm, Abohm, Statohm, Volt/ampere
-        factors.add(new double[]{1.0, 1e3, 1e6, 1e-3, 1e-6, 1e-9, 299792458.0 * 299792458.0 * 1e-9, 1.0});
+        factors.add(new double[]{1.0, 1e3, 1e6, 1e-3, 1e-6, 1e-9, 299792458.0 * 299792458.0 * 1e-5, 1.0});
         // Electric Resistivity: Ohm meter, Ohm centimeter, Ohm inch, Microohm centimeter, Ohm circular mil/foot, Abohm centimeter
         factors.add(new double[]{1.0, 0.01, 0.0254, 1e-8, Math.PI / 4 * 0.0254 * 0.0254 * 1e-6 / 0.3048, 1e-11});
         // Electric Conductance: Siemens, Millisiemens, Microsiemens, Mho, Abmho, Statmho
-        factors.add(new double[]{1.0, 1e-3, 1e-6, 1.0, 1e9, 1 / (299792458.0 * 299792458.0 * 1e-9)});
+        factors.add(new double[]{1.0, 1e-3, 1e-6, 1.0, 1e9, 1 / (299792458.0 * 299792458.0 * 1e-5)});
         // Electric Conductivity: Siemens/meter, Siemens/centimeter, Millisiemens/centimeter, Microsiemens/centimeter, Mho/meter, Abmho/meter
         factors.add(new double[]{1.0, 100.0, 0.1, 1e-4, 1.0, 1e9});
         // Electrostatic Capacitance: Farad, Millifarad, Microfarad, Nanofarad, Picofarad, Abfarad, Statfarad
-        factors.add(new double[]{1.0, 1e-3, 1e-6, 1e-9, 1e-12, 1e9, 1 / (299792458.0 * 299792458.0 * 1e-9)});
+        factors.add(new double[]{1.0, 1e-3, 1e-6, 1e-9, 1e-12, 1e9, 1 / (299792458.0 * 299792458.0 * 1e-5)});
         // Inductance: Henry, Millihenry, Microhenry, Nanohenry, Kilohenry, Abhenry, Stathenry
-        factors.add(new double[]{1.0, 1e-3, 1e-6, 1e-9, 1e3, 1e-9, 299792458.0 * 299792458.0 * 1e-9});
+        factors.add(new double[]{1.0, 1e-3, 1e-6, 1e-9, 1e3, 1e-9, 299792458.0 * 299792458.0 * 1e-5});
         return factors;
     }
 }

@@ -52,5 +52,9 @@ public class SpecialConvertersTest extends AppTestBase {
                 assertEquals(main.getSelectedItem().toString(), units.getCount(), ((double[]) tables[c].get(i)).length);
             }
         }
+        // Published values: 1 statohm = 8.987551787e11 ohm, 1 statfarad = 1.112650056e-12 F, 1 curie = 3.7e10 Bq.
+        assertEquals(8.987551787e11, ((double[]) tables[0].get(9))[6], 1e2);
+        assertEquals(1.112650056e-12, ((double[]) tables[0].get(13))[6], 1e-21);
+        assertEquals(3.7e10, ((double[]) tables[7].get(1))[4], 0);
     }
 }
