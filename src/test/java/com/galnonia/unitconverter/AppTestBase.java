@@ -105,6 +105,15 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Picks a category and two units in the shown converter, clears the input and types the keys. */
+    protected void convert(int category, int from, int to, int... keys) {
+        select(R.id.main_category_spinner_id, category);
+        select(R.id.sub_category_spinner1_id, from);
+        select(R.id.sub_category_spinner2_id, to);
+        click(R.id.button_clear_id);
+        tap(keys);
+    }
+
     protected void navigate(int itemId) {
         ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view))
                 .getMenu().performIdentifierAction(itemId, 0);

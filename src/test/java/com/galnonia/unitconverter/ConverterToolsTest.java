@@ -23,10 +23,7 @@ public class ConverterToolsTest extends AppTestBase {
 
     private void massKilogramToPound() {
         launch();
-        select(R.id.main_category_spinner_id, MASS);
-        select(R.id.sub_category_spinner1_id, 0);
-        select(R.id.sub_category_spinner2_id, 5);
-        click(R.id.button_clear_id);
+        convert(MASS, 0, 5);
     }
 
     @Test

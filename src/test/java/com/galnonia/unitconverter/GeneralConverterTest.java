@@ -15,14 +15,6 @@ import ads.UnitFactors;
 public class GeneralConverterTest extends AppTestBase {
     private static final int MASS = 10, FUEL = 9, SOUND = 13, TEMPERATURE = 15;
 
-    private void convert(int category, int from, int to, int... keys) {
-        select(R.id.main_category_spinner_id, category);
-        select(R.id.sub_category_spinner1_id, from);
-        select(R.id.sub_category_spinner2_id, to);
-        click(R.id.button_clear_id);
-        tap(keys);
-    }
-
     @Test
     public void convertsATypedMassAndShowsTheRate() {
         launch();

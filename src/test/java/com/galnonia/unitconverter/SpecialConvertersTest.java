@@ -24,12 +24,8 @@ public class SpecialConvertersTest extends AppTestBase {
         launch();
         navigate(R.id.nav_drawer_electricity);
         assertEquals("Electricity Converter", activity.getTitle().toString());
-        select(R.id.main_category_spinner_id, 8);
+        convert(8, 1, 2, R.id.button_3_id, R.id.button_dot_id, R.id.button_5_id);
         assertEquals("Electric Potential", ((Spinner) activity.findViewById(R.id.main_category_spinner_id)).getSelectedItem());
-        select(R.id.sub_category_spinner1_id, 1);
-        select(R.id.sub_category_spinner2_id, 2);
-        click(R.id.button_clear_id);
-        tap(R.id.button_3_id, R.id.button_dot_id, R.id.button_5_id);
         assertEquals("3500000", text(R.id.editText2_id));
         assertEquals("* 1 Kilovolt = 1000000 Millivolt", text(R.id.rate_text_id));
     }
