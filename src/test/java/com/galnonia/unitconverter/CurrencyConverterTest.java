@@ -38,8 +38,8 @@ public class CurrencyConverterTest extends AppTestBase {
     }
 
     private void launchCurrency() throws InterruptedException {
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("LAST_USED_CATEGORY", "CURRENCY_CONVERTER");
         launch();
+        navigate(R.id.nav_drawer_currency);
         waitFor(() -> !text(R.id.editText2_id).isEmpty());
     }
 
@@ -78,8 +78,11 @@ public class CurrencyConverterTest extends AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         feed.stop(0);
         feed = null;
-        launchCurrency();
+        launch();
+        assertEquals("Currency Converter", activity.getTitle().toString());
         assertEquals("0.92", text(R.id.editText2_id));
+        navigate(R.id.nav_drawer_general);
+        assertEquals("Unit Converter", activity.getTitle().toString());
     }
 
     @Test

@@ -22,7 +22,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("1000", ((EditText) activity.findViewById(R.id.editText2_id)).getText().toString());
         assertEquals("* 1 Kilometer = 1000 Meter", ((TextView) activity.findViewById(R.id.rate_text_id)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_rate_id).getVisibility());
-        assertEquals(15, ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().size());
+        assertEquals(16, ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().size());
     }
 
     @Test

@@ -155,6 +155,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (category) {
             case "GENERAL_CONVERTER":
                 return R.id.nav_drawer_general;
+            case "CURRENCY_CONVERTER":
+                return R.id.nav_drawer_currency;
             case "ELECTRICITY_CONVERTER":
                 return R.id.nav_drawer_electricity;
             case "ENGINEERING_CONVERTER":
@@ -1081,6 +1083,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 nDrawerTag = "GENERAL_CONVERTER";
                 loadFragment = true;
                 data.putString("KEY_CATEGORY_TYPE", "GENERAL_CONVERTER");
+            } else if (id == R.id.nav_drawer_currency) {
+                if (id == selectedNavItemId) {
+                    rDrawer.closeDrawer(GravityCompat.START);
+                    return true;
+                }
+                selectedNavItemId = id;
+                currentCategory = "CURRENCY_CONVERTER";
+                nDrawerTag = "CURRENCY_CONVERTER";
+                loadFragment = true;
+                fragmentClass = ConverterFragment.class;
+                data.putString("KEY_CATEGORY_TYPE", "CURRENCY_CONVERTER");
             } else if (id == R.id.nav_drawer_light) {
                 if (id == selectedNavItemId) {
                     rDrawer.closeDrawer(GravityCompat.START);
