@@ -81,8 +81,9 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             // keeps an app with contentRating 3 and drops one with 4.
             if(contentRating > 0) StorageConfig.maxRetries = (int) contentRating;
 
-            // This only has an effect after the remove-ads purchase; see resetAdState.
-            if(!enabledAdmob) this.mainActivity.resetAdState();
+            // This only has an effect after the remove-ads purchase, which keeps the ad switches
+            // set above off; see resetAdState.
+            this.mainActivity.resetAdState();
             // adEnabled is only ever switched on here, never off. The stored KEY_AD_ENABLED below
             // follows the remote value both ways, and it is what the next onCreate reads.
             if(enabledAdmob && !this.mainActivity.adEnabled) this.mainActivity.adEnabled = enabledAdmob;

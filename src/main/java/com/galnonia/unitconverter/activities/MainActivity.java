@@ -588,9 +588,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     } //getOurTrendingAppsList
 
     /**
-     * Zeroes the ad switches and counters, but only after the remove-ads purchase. Without the
-     * purchase the call does nothing, including when ConfigUpdateListener calls it for a remote ad
-     * switch-off.
+     * Zeroes the ad switches and counters, but only after the remove-ads purchase. onCreate calls
+     * it once REMOVE_ADS is read, and ConfigUpdateListener once the remote values are applied, so a
+     * stored purchase keeps ads off however the app starts. Without the purchase it does nothing.
      */
     public void resetAdState() {
         if (MainActivity.removeAdsPurchased) {
@@ -940,6 +940,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         appRated = remoteConfigPrefs.getBoolean("KEY_APP_RATING", false);
         rateButton = (ImageView) findViewById(R.id.button_rate_id);
         MainActivity.removeAdsPurchased = remoteConfigPrefs.getBoolean("REMOVE_ADS", false);
+        resetAdState();
         AppUtils.counter = appLaunchCount;
         // The rating flow runs on every third launch from the third on, while the app is unrated.
         // Counts 3, 6 and 9 qualify; 1, 2, 4 and 5 don't.
