@@ -325,7 +325,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
     	// Zero and negative results keep OK disabled except for Temperature. A null mainCategory
     	// throws into the catch and leaves the button as it was.
     	if((resultValid && resultText.length() > 0 &&
-    			!(lastValue <= 0) && !resultText.equalsIgnoreCase("INFINITY"))){
+    			!(lastValue <= 0) && !Double.isInfinite(lastValue))){
     		
     		okButton.setEnabled(true);
 			

@@ -1,6 +1,7 @@
 package com.galnonia.unitconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,15 +47,21 @@ public class ConverterToolsTest extends AppTestBase {
         massKilogramToPound();
         click(R.id.button_calc_id);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int key : new int[]{R.id.cButton1_id, R.id.cButton2_id, R.id.cButtonMulti_id, R.id.cButton3_id}) {
+        for (int key : new int[]{R.id.cButton9_id, R.id.cButtonDivision_id, R.id.cButton0_id}) {
             dialog.findViewById(key).performClick();
         }
-        assertEquals("12×3", ((android.widget.EditText) dialog.findViewById(R.id.cEditText_id)).getText().toString());
-        assertEquals(" = 36", ((android.widget.TextView) dialog.findViewById(R.id.cResult_id)).getText().toString());
+        assertEquals(" = ∞", ((android.widget.TextView) dialog.findViewById(R.id.cResult_id)).getText().toString());
+        assertFalse(dialog.findViewById(R.id.cButtonOk_id).isEnabled());
+        assertEquals("", text(R.id.editText1_id));
+        for (int key : new int[]{R.id.cButtonReset_id, R.id.cButton1_id, R.id.cButton2_id, R.id.cButtonMulti_id, R.id.cButton3_id, R.id.cButtonPlus_id, R.id.cButton4_id}) {
+            dialog.findViewById(key).performClick();
+        }
+        assertEquals("12×3+4", ((android.widget.EditText) dialog.findViewById(R.id.cEditText_id)).getText().toString());
+        assertEquals(" = 40", ((android.widget.TextView) dialog.findViewById(R.id.cResult_id)).getText().toString());
         dialog.findViewById(R.id.cButtonOk_id).performClick();
         idle();
-        assertEquals("36", text(R.id.editText1_id));
-        assertEquals("79.36641", text(R.id.editText2_id));
+        assertEquals("40", text(R.id.editText1_id));
+        assertEquals("88.1849", text(R.id.editText2_id));
     }
 
     @Test
