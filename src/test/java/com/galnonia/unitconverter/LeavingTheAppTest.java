@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -100,7 +104,7 @@ public class LeavingTheAppTest extends AppTestBase {
     }
 
     @Test
-    public void withTrendingAppsBackListsThemAndATapOpensTheStore() {
+    public void withTrendingAppsBackListsThemAndATapOpensTheStore() throws Exception {
         launch();
         activity.moreAppsAlertEnabled = true;
         activity.parseTrendingApps("[{\"NAME\":\"Level Tool\",\"DESCRIPTION\":\"A level.\",\"PACKAGE_NAME\":\"com.example.leveltool\","
@@ -110,6 +114,9 @@ public class LeavingTheAppTest extends AppTestBase {
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Level Tool", ((TextView) row.findViewById(R.id.trending_app_name)).getText());
         assertEquals("4.6", ((TextView) row.findViewById(R.id.trending_app_rating)).getText());
+        ImageView icon = row.findViewById(R.id.trending_app_icon);
+        Bitmap stored = BitmapFactory.decodeFile("stubs/storage/icons/leveltool.png");
+        waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(stored));
         row.performClick();
         assertEquals("market://details?id=" + ((MoreApp) MainActivity.trendingApps.get(0)).getPackageName(), nextStoreTarget());
         assertFalse(list.isShowing());

@@ -5,13 +5,15 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * Stand-in for a Firebase Storage path (stubs/): getBytes reads the file at that path under the
- * storage folder, and fails for a missing file or one larger than the given maximum.
+ * Stand-in for a Firebase Storage path (stubs/): getBytes and getStream read the file at that path
+ * under the storage folder, and fail for a missing file; getBytes also for one larger than the
+ * given maximum.
  */
 public class StorageReference {
     private final String path;
@@ -24,8 +26,16 @@ public class StorageReference {
         return new StorageReference(path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
+    public String getPath() {
+        return "/" + path;
+    }
+
+    private File file() {
+        return new File(System.getProperty("storage.dir", "stubs/storage"), path);
+    }
+
     public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
-        File file = new File(System.getProperty("storage.dir", "stubs/storage"), path);
+        File file = file();
         if (!file.isFile()) {
             return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
         }
@@ -37,6 +47,24 @@ public class StorageReference {
         } catch (IOException e) {
             return Tasks.forException(e);
         }
+    }
+
+    public StreamDownloadTask getStream() {
+        try {
+            return new StreamDownloadTask(Tasks.forResult(new StreamDownloadTask.TaskSnapshot(new FileInputStream(file()))));
+        } catch (FileNotFoundException e) {
+            return new StreamDownloadTask(Tasks.forException(e));
+        }
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof StorageReference && path.equals(((StorageReference) other).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
     }
 
     @Override
