@@ -29,6 +29,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.galnonia.unitconverter.R;
 
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -117,7 +118,10 @@ public abstract class AdsManager {
         try {
             AppUtils.logDebug("initMobileAds+++");
             // SDK initialisation runs on a new background thread, so the caller returns at once.
-            Executors.newSingleThreadExecutor().execute(() -> initAdsSdk(context));
+            // The thread ends once the task has run.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> initAdsSdk(context));
+            executor.shutdown();
         } catch (Exception ex) {
             AppUtils.logError(ex);
 
@@ -341,7 +345,7 @@ public abstract class AdsManager {
                 return;
             }
 
-            interstitialDelayMs = finish ? 250 : interstitialDelayMs;
+            int delayMs = finish ? 250 : interstitialDelayMs;
 
             if (interstitialAd != null && activity != null) {
                 // The click count restarts from zero as soon as an ad is scheduled.
@@ -355,7 +359,7 @@ public abstract class AdsManager {
                         // the delay.
                         if (interstitialAd != null) interstitialAd.show(activity);
                     }
-                }, interstitialDelayMs);
+                }, delayMs);
             } else {
                 if (finish) activity.finish();
             }

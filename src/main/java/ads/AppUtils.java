@@ -618,8 +618,8 @@ public abstract class AppUtils
 
 					AppUtils.vibrateShort(mAct);
 					String feedbackStr = feedbackTextEditText.getText().toString();
-					// submitDialog is static, so one loading dialog is reused across every rating
-					// dialog.
+					// submitDialog is static; it is let go once hidden, so the next rating dialog
+					// makes its own for its activity.
 					submitDialog = AppUtils.showLoadingDialog(mAct, submitDialog, true, resources.getString(R.string.rating_submit_toast));
 
 					AppUtils.markAppRated(prefStore);
@@ -633,6 +633,7 @@ public abstract class AppUtils
 						public void run()
 						{
 							AppUtils.showLoadingDialog(mAct, submitDialog, false, "");
+							submitDialog = null;
 							AppUtils.dismissSafely(dialog);
 						}
 					}, 2000);

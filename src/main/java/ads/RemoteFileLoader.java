@@ -3,6 +3,7 @@ package ads;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class RemoteFileLoader {
@@ -14,8 +15,11 @@ public abstract class RemoteFileLoader {
 
     public static void getRemoteFile(String path, ByteArrayCallback callback) {
         AppUtils.logDebug("getRemoteFirebase: " + path);
-        // Each request starts its own single-thread executor.
-        Executors.newSingleThreadExecutor().execute(() -> downloadBytes(path, callback));
+        // Each request starts its own single-thread executor, whose thread ends once the task
+        // has run.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> downloadBytes(path, callback));
+        executor.shutdown();
 
     }
 

@@ -29,7 +29,7 @@ public abstract class BinderProxyBase implements IInterface {
             binder.transact(methodId, data, token, 0);
             // Rethrows an exception the service wrote into the reply, before any result is read.
             token.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             token.recycle();
             throw e;
         } finally {

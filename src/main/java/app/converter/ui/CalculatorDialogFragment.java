@@ -23,7 +23,9 @@ import calc.CalculationException;
 import calc.Calculator;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Calculator dialog that builds an expression from button taps, shows the running result, and
@@ -198,7 +200,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 						lastValue = value;
 						resultValid = true;
 						
-						resultText = Double.toString(lastValue);
+						resultText = numberFormat.format(lastValue);
 						
 						updateResultLabel(resultText);
 					} catch (CalculationException e) {
@@ -263,7 +265,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 						lastValue = value;
 						resultValid = true;
 						
-						resultText = Double.toString(lastValue);
+						resultText = numberFormat.format(lastValue);
 						
 						updateResultLabel(resultText);
 					} catch (CalculationException e1) {
@@ -295,8 +297,8 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 				lastValue = value;
 				resultValid = true;
 				
-				// At most nine fraction digits and no trailing zeros, using the default locale's
-				// separator: 4.0 gives "4", 1/3 gives "0.333333333".
+				// At most nine fraction digits and no trailing zeros, always with a point, as the
+				// converter's input reads it: 4.0 gives "4", 1/3 gives "0.333333333".
 				resultText = numberFormat.format(lastValue);
 				
 				updateResultLabel(resultText);
@@ -435,7 +437,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 			if (subCategory != null){
 				categoryView.setText(subCategory);
 			}
-			numberFormat = new DecimalFormat("0.#########");
+			numberFormat = new DecimalFormat("0.#########", DecimalFormatSymbols.getInstance(Locale.US));
 		}//end of bindViews()...
 		
 	/**

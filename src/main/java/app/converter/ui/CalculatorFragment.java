@@ -29,7 +29,9 @@ import com.galnonia.unitconverter.R;
 import com.galnonia.unitconverter.activities.MainActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Calculator screen. Button presses build an expression in the display, and the live result line
@@ -38,7 +40,8 @@ import java.text.NumberFormat;
 public class CalculatorFragment extends Fragment implements View.OnClickListener {
     /**
      * Assigned in bindViews. "0.#########" keeps up to nine fraction digits and drops trailing
-     * zeros, e.g. 2.50 gives "2.5" and 1/3 gives "0.333333333".
+     * zeros, e.g. 2.50 gives "2.5" and 1/3 gives "0.333333333", always with a point, which the
+     * evaluator reads back after equals.
      */
     NumberFormat decimalFormat = null;
     private EditText displayEditText;
@@ -141,7 +144,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
 
     /**
      * Removes the last character and re-evaluates what remains. An empty remainder clears the
-     * result line. A failed evaluation is swallowed, so the result line keeps its previous text.
+     * result line, and so does a remainder that cannot be evaluated, such as one ending in an
+     * operator.
      */
     private void deleteLastChar() {
         try {
@@ -162,6 +166,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                     updateResultView(resultString);
                 }
             }
+        } catch (CalculationException e) {
+            resultView.setText("");
         } catch (Exception e) {
         }
     }
@@ -242,7 +248,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         multiplySymbol = resources.getString(R.string.multiply);
         divideSymbol = resources.getString(R.string.divide);
         percentSymbol = resources.getString(R.string.percentage);
-        decimalFormat = new DecimalFormat("0.#########");
+        decimalFormat = new DecimalFormat("0.#########", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     /**
@@ -322,11 +328,11 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
 
         if (!MainActivity.removeAdsPurchased) {
             // Ad loading starts 2.5 s after the view is created, and is skipped when
-            // removeAdsPurchased is set.
+            // removeAdsPurchased is set or the screen is gone by then.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    loadAd(root);
+                    if (isAdded()) loadAd(root);
                 }
             }, 2500);
         }
@@ -402,7 +408,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                     displayEditText.setSelection(displayEditText.getText().length());
                     try {
                         lastValue = calculator.evaluate(replaceOperators(displayEditText.getText().toString()));
-                        resultString = Double.toString(lastValue);
+                        resultString = decimalFormat.format(lastValue);
                         updateResultView(resultString);
                     } catch (NumberFormatException e) {
 

@@ -224,12 +224,13 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 
 
 		if(!MainActivity.removeAdsPurchased) {
-			// bannerAdsEnabled is read when the 2500 ms delay ends, not when the task is posted.
-			// Nothing is scheduled once MainActivity.removeAdsPurchased is true.
+			// bannerAdsEnabled is read when the 2500 ms delay ends, not when the task is posted;
+			// a fragment already gone by then loads nothing. Nothing is scheduled once
+			// MainActivity.removeAdsPurchased is true.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if(AdsManager.bannerAdsEnabled)
+					if(AdsManager.bannerAdsEnabled && isAdded())
                     initAds(rootView);
 				}
 			}, 2500);
@@ -1940,8 +1941,10 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 
 			// A refresh keeps the typed value and only reconverts. Every other load resets the
 			// input to 1 through setInitialValues.
+			// Only fresh rates take the current time; stored rates keep their stored date.
 			if(refreshRequested) {
-				currencyUpdateDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+				if(currencyRateList.size() > 0)
+					currencyUpdateDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 				convertSelectedCategory();
 				refreshRequested = false;
 			} else {

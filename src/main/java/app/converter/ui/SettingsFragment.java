@@ -21,7 +21,8 @@ import com.galnonia.unitconverter.R;
 import com.galnonia.unitconverter.activities.CreditsActivity;
 
 /**
- * Preference screen; its state is held in static fields shared by every instance.
+ * Preference screen; its state, but for the inflater, is held in static fields shared by every
+ * instance.
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener{
 
@@ -31,7 +32,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	/**
 	 * Stored in onCreatePreferences and used later when the privacy policy item is tapped.
 	 */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	
 	/* default change listener, anonymous inner class */
 	private static Preference.OnPreferenceChangeListener defaultChangeListener = new Preference.OnPreferenceChangeListener() {

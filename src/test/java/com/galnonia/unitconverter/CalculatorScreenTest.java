@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 public class CalculatorScreenTest extends AppTestBase {
 
     private void openCalculator() {
@@ -39,5 +41,26 @@ public class CalculatorScreenTest extends AppTestBase {
         click(R.id.cButtonReset_id);
         assertEquals("", text(R.id.cEditText_id));
         assertEquals("", text(R.id.cResult_id));
+    }
+
+    @Test
+    public void resultsKeepAPointAndADeletedOperandLeavesNoStaleResult() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openCalculator();
+            tap(R.id.cButton5_id, R.id.cButtonZeroZero_id);
+            assertEquals(" = 500", text(R.id.cResult_id));
+            tap(R.id.cButtonDivision_id, R.id.cButton8_id);
+            assertEquals(" = 62.5", text(R.id.cResult_id));
+            tap(R.id.cButtonClear_id, R.id.cButtonEquals_id);
+            assertEquals("500÷", text(R.id.cEditText_id));
+            assertEquals("", text(R.id.cResult_id));
+            tap(R.id.cButton8_id, R.id.cButtonEquals_id, R.id.cButtonMulti_id, R.id.cButton2_id);
+            assertEquals("62.5×2", text(R.id.cEditText_id));
+            assertEquals(" = 125", text(R.id.cResult_id));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -58,10 +58,17 @@ public class ConverterToolsTest extends AppTestBase {
         }
         assertEquals("12×3+4", ((android.widget.EditText) dialog.findViewById(R.id.cEditText_id)).getText().toString());
         assertEquals(" = 40", ((android.widget.TextView) dialog.findViewById(R.id.cResult_id)).getText().toString());
+        for (int key : new int[]{R.id.cButtonClear_id, R.id.cButtonClear_id, R.id.cButtonZeroZero_id}) {
+            dialog.findViewById(key).performClick();
+        }
+        assertEquals("12×300", ((android.widget.EditText) dialog.findViewById(R.id.cEditText_id)).getText().toString());
+        assertEquals(" = 3600", ((android.widget.TextView) dialog.findViewById(R.id.cResult_id)).getText().toString());
+        dialog.findViewById(R.id.cButtonClear_id).performClick();
+        assertEquals(" = 360", ((android.widget.TextView) dialog.findViewById(R.id.cResult_id)).getText().toString());
         dialog.findViewById(R.id.cButtonOk_id).performClick();
         idle();
-        assertEquals("40", text(R.id.editText1_id));
-        assertEquals("88.1849", text(R.id.editText2_id));
+        assertEquals("360", text(R.id.editText1_id));
+        assertEquals("793.66414", text(R.id.editText2_id));
     }
 
     @Test

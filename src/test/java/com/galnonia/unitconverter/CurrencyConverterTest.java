@@ -72,6 +72,7 @@ public class CurrencyConverterTest extends AppTestBase {
         startFeed("stubs/feed/usd-rates.properties");
         launchCurrency();
         assertTrue(PreferenceStore.getInstance(activity).getString("CURRENCY_DATA", "").contains("EUR=0.92;"));
+        PreferenceStore.getInstance(activity).putString("CURRENCY_UPDATE_DATE", "Dec 1, 2026, 8:00:00 AM");
         controller.pause().stop().destroy();
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -81,6 +82,8 @@ public class CurrencyConverterTest extends AppTestBase {
         launch();
         assertEquals("Currency Converter", activity.getTitle().toString());
         assertEquals("0.92", text(R.id.editText2_id));
+        click(R.id.button_accuracy_id);
+        assertTrue(text(R.id.rate_text_id).endsWith("Updated: Dec 1, 2026, 8:00:00 AM"));
         navigate(R.id.nav_drawer_general);
         assertEquals("Unit Converter", activity.getTitle().toString());
     }

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
 
 import com.google.android.material.shape.RelativeCornerSize;
 
@@ -41,6 +42,9 @@ public class LibraryHelpersTest {
         assertEquals(AppCompatResources.getColorStateList(context, androidx.appcompat.R.color.abc_secondary_text_material_light).getDefaultColor(),
                 colors.getDefaultColor());
         a.recycle();
+        TintTypedArray tint = TintTypedArray.obtainStyledAttributes(context, attrs, new int[]{android.R.attr.textColor});
+        assertEquals(colors.getDefaultColor(), ThemeAttributes.resolveAppCompatColorStateList(context, tint, 0).getDefaultColor());
+        tint.recycle();
     }
 
     @Test

@@ -56,6 +56,7 @@ import com.galnonia.unitconverter.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import models.MoreApp;
@@ -106,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * A raw list of MoreApp that parseTrendingApps replaces as a whole, possibly from a background
-     * thread. It is null until the first parse.
+     * thread, once the new list is complete. It is null until the first parse.
      */
     public static ArrayList trendingApps;
     private boolean updateAvailable;
@@ -350,8 +351,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // pending.
                         if (!AdsManager.exitBannerLoaded && !AdsManager.customBannerLoading && moreAppsAlertEnabled) {
                             // Parsing and icon preloading run off the main thread on a fresh
-                            // single-thread executor.
-                            Executors.newSingleThreadExecutor().execute(() -> this.runLoad());
+                            // single-thread executor, whose thread ends once the task has run.
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
+                            executor.execute(() -> this.runLoad());
+                            executor.shutdown();
                         }
                         AppUtils.dismissSafely(progressDialog);
                     }
@@ -532,18 +535,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Check for new app version
     public void checkAppUpdate() {
-        // Compares the stored version names as floats, with "1.0" as the no-update sentinel. For
-        // example, NEW_VERSION_NAME "2.1" against VERSION_NAME "2.0" shows the dialog. A name that
-        // is not a plain number throws NumberFormatException, which is logged and shows nothing.
+        // Compares the stored version names part by part, with "1.0" as the no-update sentinel.
+        // For example, NEW_VERSION_NAME "2.1" against VERSION_NAME "2.0" shows the dialog, and so
+        // does "2.10" against "2.9". A part that is not a plain number throws
+        // NumberFormatException, which is logged and shows nothing.
         try {
             final String newVersionName = remoteConfigPrefs.getString("NEW_VERSION_NAME", "1.0");
             AppUtils.logDebug("newAppVersion:" + newVersionName);
             if (newVersionName != null && !newVersionName.equals("1.0")) {
                 final String oldVersionName = remoteConfigPrefs.getString("VERSION_NAME", "1.0");
-                float newVersion = Float.parseFloat(newVersionName);
-                float oldVersion = Float.parseFloat(oldVersionName);
+                String[] newParts = newVersionName.split("\\."), oldParts = oldVersionName.split("\\.");
+                int difference = 0;
+                for (int i = 0; difference == 0 && i < Math.max(newParts.length, oldParts.length); i++)
+                    difference = (i < newParts.length ? Integer.parseInt(newParts[i]) : 0) - (i < oldParts.length ? Integer.parseInt(oldParts[i]) : 0);
 
-                if (oldVersion < newVersion) {
+                if (difference > 0) {
                     updateAvailable = true;
                     showAppUpdateDialog();
                 }
@@ -554,11 +560,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Keeps the Firebase setup calls off the main thread; each call creates a new executor.
+     * Keeps the Firebase setup calls off the main thread; each call creates a new executor, whose
+     * thread ends once the task has run.
      */
     public void fetchRemoteConfigAsync() {
         AppUtils.logDebug("fetchRemoteConfigValues++++++++++");
-        Executors.newSingleThreadExecutor().execute(() -> loadRemoteConfig());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> loadRemoteConfig());
+        executor.shutdown();
     }
 
     /**
@@ -718,10 +727,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * dropped. Icons are preloaded for every entry with a name, whether listed or not.
      */
     public void parseTrendingApps(String s) {
+        // Built apart and then published, so after a JSON error, including a missing key, the
+        // list holds only the entries read before the bad one, and they are not shuffled.
+        ArrayList<MoreApp> apps = new ArrayList<MoreApp>();
         try {
-            // Replaced before parsing, so after a JSON error, including a missing key, the list
-            // keeps only the entries read before the bad one, and they are not shuffled.
-            MainActivity.trendingApps = new ArrayList<MoreApp>();
             ArrayList<String> iconsArray = new ArrayList<String>();
             JSONArray trendingAppsArray = new JSONArray(s);
             int appsCount = trendingAppsArray.length();
@@ -741,16 +750,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 appObj.setIconName(logoName);
                 appObj.setRating(rating);
                 if (!AppUtils.isOwnPackage(packageName, this) && maxRating <= StorageConfig.maxRetries) {
-                    trendingApps.add(appObj);
+                    apps.add(appObj);
                 }
 
                 if (!logoName.isEmpty()) iconsArray.add(logoName);
             }
             //Shuffle the trending apps array list
-            if (trendingApps != null && trendingApps.size() > 0) {
+            if (apps.size() > 0) {
                 // Shuffled so the dialog order varies from one parse to the next.
-                Collections.shuffle(trendingApps);
+                Collections.shuffle(apps);
             }
+            MainActivity.trendingApps = apps;
 
             if (!AppUtils.isActivityAlive(this.getApplication().getApplicationContext())) return;
             for (String iconStr : iconsArray) {
@@ -766,6 +776,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         } catch (JSONException ex) {
+            MainActivity.trendingApps = apps;
             AppUtils.logError(ex);
             AppUtils.dismissSafely(progressDialog);
         }
