@@ -45,29 +45,29 @@ public abstract class AdsManager {
     public static boolean interstitialLoading;
     public static InterstitialAd interstitialAd = null;
     public static AdView bannerAd;
-    public static boolean bannerAdsLoaded;
+    public static boolean exitBannerDialogEnabled;
     public static boolean exitBannerLoaded;
-    public static boolean customBannerLoading;
-    public static boolean customBannerLoaded;
+    public static boolean exitBannerFallback;
+    public static boolean notificationForceAdEnabled;
 
-    public static long adTimestamp;
+    public static long nativeAdsPercentage;
     /**
      * Interstitials are allowed only after more than this many counted clicks.
      */
     public static long interstitialClickThreshold = 12;
-    public static long sessionLimit = 25;
+    public static long rewardedAdsCount = 25;
 
-    public static String adUnitPrefix = "";
-    public static String appName = "Sample Studio";
+    public static String exitBannerInfo = "";
+    public static String publisherName = "Sample Studio";
 
     public static JSONArray customBanners;
 
-    public static int smallBannerHeight = 155;
-    public static int bannerHeight = 180;
-    public static int mediumBannerHeight = 300;
+    public static int leaderboardBannerHeight = 155;
+    public static int moreAppsTileHeight = 180;
+    public static int exitDialogBannerHeight = 300;
 
-    public static JSONArray customInterstitials;
-    public static boolean exitBannerLoading;
+    public static JSONArray moreAppsTileApps;
+    public static boolean rewardedAdsEnabled;
 
 
     public static int interstitialClicks;

@@ -663,7 +663,7 @@ public abstract class AppUtils
 			rateDialog.show();
 
 			//Prevent the possibility of showing the rating dialog again
-			MainActivity.showInterstitial = false;
+			MainActivity.showRatingPrompt = false;
 		}
 		catch (Exception e)
 		{
@@ -675,7 +675,7 @@ public abstract class AppUtils
 	{
 		try
 		{
-			boolean showRating = MainActivity.showInterstitial;
+			boolean showRating = MainActivity.showRatingPrompt;
 			if (showRating && AppUtils.isNetworkConnected(act))
 			{
 				if (act.getClass().getSimpleName().equals("MainActivity"))

@@ -381,9 +381,9 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         if (contentView != null) {
             try {
                 contentView.removeAllViews();
-                // Fixed height of smallBannerHeight with wrap_content width. LinearLayout params
+                // Fixed height of leaderboardBannerHeight with wrap_content width. LinearLayout params
                 // assume the container's parent is a LinearLayout.
-                contentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdsManager.smallBannerHeight));
+                contentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdsManager.leaderboardBannerHeight));
                 AdsManager.showCustomBanner(activity, contentView, analytics);
 
             } catch (Exception e) {

@@ -499,8 +499,8 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			try {
 				adContainer.removeAllViews();
 				// These are LinearLayout params, so the container is expected to sit in a
-				// LinearLayout. The height comes from AdsManager.smallBannerHeight.
-				adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsManager.smallBannerHeight));
+				// LinearLayout. The height comes from AdsManager.leaderboardBannerHeight.
+				adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsManager.leaderboardBannerHeight));
 				AdsManager.showCustomBanner(activity, adContainer, analytics);
 			} catch (Exception e) {
 				AppUtils.logError(e);
@@ -1509,17 +1509,17 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 	// Fetches current rates from the network, or falls back to the stored rates.
 	private void fetchCurrencies() {
 		try {
-			AppUtils.logDebug("getCurrencies: "+MainActivity.showAdsFlag);
+			AppUtils.logDebug("getCurrencies: "+MainActivity.currencyRatesFetched);
 			boolean isNetwork = AppUtils.isNetworkConnected(activity);
 			currencyCodes = new ArrayList();
 			currencyRates = new HashMap();
 
 
-			// Stored rates are used when offline, or when MainActivity.showAdsFlag is already true
-			// and no refresh was asked for. The response handler sets that flag once a fetch
+			// Stored rates are used when offline, or when MainActivity.currencyRatesFetched is
+			// already true and no refresh was asked for. The response handler sets that flag once a fetch
 			// yields rates. Both maps were just emptied, so setCurrencyData takes its stored-data
 			// branch.
-			if(!isNetwork || (MainActivity.showAdsFlag && !refreshRequested)) {
+			if(!isNetwork || (MainActivity.currencyRatesFetched && !refreshRequested)) {
 				setCurrencyData(currencyCodes, currencyRates);
 				if (!isNetwork) {
 					AppUtils.showCustomToast(activity, getResources().getString(R.string.no_network_msg), Toast.LENGTH_SHORT);
@@ -1600,9 +1600,9 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 					}
 
 					if(currencyRates!=null && currencyRates.size()>0) {
-						MainActivity.showAdsFlag = true;
+						MainActivity.currencyRatesFetched = true;
 					}
-					AppUtils.logDebug("PostActivity: *****************"+MainActivity.showAdsFlag);
+					AppUtils.logDebug("PostActivity: *****************"+MainActivity.currencyRatesFetched);
 
 				} catch (JSONException e) {
 					AppUtils.logError(e);

@@ -38,18 +38,18 @@ public abstract class AppTestBase {
         set("com.google.firebase.FirebaseApp", "instance", null);
         set("com.google.firebase.remoteconfig.FirebaseRemoteConfig", "instance", null);
         for (String flag : new String[]{"bannerAdsEnabled", "interstitialAdsEnabled"}) set("ads.AdsManager", flag, true);
-        for (String flag : new String[]{"interstitialLoading", "bannerAdsLoaded", "exitBannerLoaded", "customBannerLoading", "customBannerLoaded", "exitBannerLoading"}) set("ads.AdsManager", flag, false);
-        for (String field : new String[]{"interstitialAd", "bannerAd", "customBanners", "customInterstitials"}) set("ads.AdsManager", field, null);
+        for (String flag : new String[]{"interstitialLoading", "exitBannerDialogEnabled", "exitBannerLoaded", "exitBannerFallback", "notificationForceAdEnabled", "rewardedAdsEnabled"}) set("ads.AdsManager", flag, false);
+        for (String field : new String[]{"interstitialAd", "bannerAd", "customBanners", "moreAppsTileApps"}) set("ads.AdsManager", field, null);
         set("ads.AdsManager", "interstitialClickThreshold", 12L);
         set("ads.AdsManager", "interstitialClicks", 0);
         set("ads.AdsManager", "failedLoadCount", 0);
         set("ads.AdsManager", "interstitialDelayMs", 2500);
-        set("ads.AdsManager", "adUnitPrefix", "");
-        set("ads.StorageConfig", "maxRetries", 3);
+        set("ads.AdsManager", "exitBannerInfo", "");
+        set("ads.StorageConfig", "maxContentRating", 3);
         MainActivity.trendingApps = null;
         MainActivity.removeAdsPurchased = false;
-        MainActivity.showAdsFlag = false;
-        MainActivity.showInterstitial = false;
+        MainActivity.currencyRatesFetched = false;
+        MainActivity.showRatingPrompt = false;
         AdView.NO_FILL = false;
         BillingClient.setNextPurchaseState(null);
     }

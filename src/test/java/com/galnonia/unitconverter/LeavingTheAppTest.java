@@ -54,7 +54,7 @@ public class LeavingTheAppTest extends AppTestBase {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putInt("KEY_APP_LAUNCH_COUNT", 2);
         launch();
         assertEquals(3, PreferenceStore.getInstance(activity).getInt("KEY_APP_LAUNCH_COUNT", 0));
-        assertTrue(MainActivity.showInterstitial);
+        assertTrue(MainActivity.showRatingPrompt);
         return back();
     }
 
@@ -93,8 +93,8 @@ public class LeavingTheAppTest extends AppTestBase {
     @Test
     public void withTheExitBannerFlaggedBackShowsTheExitDialog() {
         launch();
-        AdsManager.bannerAdsLoaded = true;
-        AdsManager.adUnitPrefix = "{\"package\":\"com.example.leveltool\",\"bannerUrl\":\"banners/leveltool.png\"}";
+        AdsManager.exitBannerDialogEnabled = true;
+        AdsManager.exitBannerInfo = "{\"package\":\"com.example.leveltool\",\"bannerUrl\":\"banners/leveltool.png\"}";
         Dialog exit = back();
         assertEquals(View.VISIBLE, exit.findViewById(R.id.exit_dialog_ImageView).getVisibility());
         exit.findViewById(R.id.exit_dialog_ImageView).performClick();

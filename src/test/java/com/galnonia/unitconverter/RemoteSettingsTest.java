@@ -41,9 +41,9 @@ public class RemoteSettingsTest extends AppTestBase {
         remoteConfig("{\"ADMOB_ENABLED\": false, \"EXIT_DIALOG_APPS_INFO\": \"{\\\"enabled\\\": true, \\\"show\\\": true, "
                 + "\\\"apps\\\": [{\\\"package\\\": \\\"com.example.leveltool\\\", \\\"contentRating\\\": 1, \\\"bannerUrl\\\": \\\"banners/new_app.png\\\"}]}\"}");
         launch();
-        waitFor(() -> AdsManager.bannerAdsLoaded);
+        waitFor(() -> AdsManager.exitBannerDialogEnabled);
         assertFalse(AdsManager.bannerAdsEnabled);
-        assertTrue(AdsManager.adUnitPrefix.contains("com.example.leveltool"));
+        assertTrue(AdsManager.exitBannerInfo.contains("com.example.leveltool"));
         assertFalse(prefs().getBoolean("KEY_AD_ENABLED", true));
     }
 

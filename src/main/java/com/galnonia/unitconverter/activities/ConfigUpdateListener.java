@@ -48,18 +48,18 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             boolean isNotificationForceAdEnabled = this.remoteConfig.getBoolean("NOTIFICATION_FORCE_AD_ENABLED");
             String moreAppsTileJSONString = this.remoteConfig.getString("MORE_APPS_TILE_INFO");
             String exitDialogBannerJSONString = this.remoteConfig.getString("EXIT_DIALOG_APPS_INFO");
-            StorageConfig.enabled = this.remoteConfig.getBoolean("INAPP_REVIEW_ENABLED");
+            StorageConfig.inAppReviewEnabled = this.remoteConfig.getBoolean("INAPP_REVIEW_ENABLED");
             long contentRating = this.remoteConfig.getLong("CONTENT_RATING");
 
             AdsManager.bannerAdsEnabled = enabledAdmob;
             AdsManager.interstitialAdsEnabled = isInterstitialAdsEnabled;
-            AdsManager.exitBannerLoading = isRewardedVideoAdsEnabled;
-            AdsManager.adTimestamp = nativeAdsPercentage;
+            AdsManager.rewardedAdsEnabled = isRewardedVideoAdsEnabled;
+            AdsManager.nativeAdsPercentage = nativeAdsPercentage;
             AdsManager.interstitialClickThreshold = interstitialAdsCount;
-            AdsManager.sessionLimit = rewardedAdsCount;
-            AdsManager.customBannerLoaded = isNotificationForceAdEnabled;
-            // An empty publisher name keeps the current AdsManager.appName.
-            if(!ourPublisherName.isEmpty()) AdsManager.appName = ourPublisherName;
+            AdsManager.rewardedAdsCount = rewardedAdsCount;
+            AdsManager.notificationForceAdEnabled = isNotificationForceAdEnabled;
+            // An empty publisher name keeps the current AdsManager.publisherName.
+            if(!ourPublisherName.isEmpty()) AdsManager.publisherName = ourPublisherName;
             // Empty notification times leave the stored values unchanged.
             if(pendingNotTimeSpinnerObj != null  && !pendingNotTimeSpinnerObj.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_IMAGE_NOT_TIME", pendingNotTimeSpinnerObj);
             if(pendingItemNotTimeSpinnerObj != null && !pendingItemNotTimeSpinnerObj.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_ARTICLE_NOT_TIME", pendingItemNotTimeSpinnerObj);
@@ -79,7 +79,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             // A CONTENT_RATING of 0 or less keeps the current limit. It is set before the three
             // app lists below are filtered, so they use the new value. For example, a limit of 3
             // keeps an app with contentRating 3 and drops one with 4.
-            if(contentRating > 0) StorageConfig.maxRetries = (int) contentRating;
+            if(contentRating > 0) StorageConfig.maxContentRating = (int) contentRating;
 
             // This only has an effect after the remove-ads purchase, which keeps the ad switches
             // set above off; see resetAdState.
@@ -100,7 +100,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                         if (isLdrBoardBnrEnabled) {
                             if (leaderBoardObj.has("height")) {
                                 int leaderBoardBannerHeight = leaderBoardObj.getInt("height");
-                                AdsManager.smallBannerHeight = leaderBoardBannerHeight;
+                                AdsManager.leaderboardBannerHeight = leaderBoardBannerHeight;
                             }
 
                             if (leaderBoardObj.has("apps")) {
@@ -112,7 +112,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                                         String packageName = leaderboardJSONObj.getString("package");
                                         int maxCRating = leaderboardJSONObj.getInt("contentRating");
                                         try {
-                                            if (!"com.galnonia.unitconverter".equals(packageName) && maxCRating <= StorageConfig.maxRetries) {
+                                            if (!"com.galnonia.unitconverter".equals(packageName) && maxCRating <= StorageConfig.maxContentRating) {
                                                 newLeaderboardJSONArr.put(leaderboardJSONObj);
                                                 AppUtils.logDebug("FirebaseRemoteConfig newLeaderboardJSONObj: " + leaderboardJSONObj);
                                             }
@@ -133,7 +133,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             // More apps tile
             try {
                 JSONObject moreAppsTileJSONObj;
-                // More apps tile: the same filtering feeds customInterstitials.
+                // More apps tile: the same filtering feeds moreAppsTileApps.
                 // moreAppsTileEnabled is only ever set to true here, never back to false.
                 if (!moreAppsTileJSONString.isEmpty()) {
                     moreAppsTileJSONObj = new JSONObject(moreAppsTileJSONString);
@@ -142,7 +142,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                         if (isMoreAppsTileEnabled) {
                             if (moreAppsTileJSONObj.has("height")) {
                                 int moreAppsTileHeight = moreAppsTileJSONObj.getInt("height");
-                                AdsManager.bannerHeight = moreAppsTileHeight;
+                                AdsManager.moreAppsTileHeight = moreAppsTileHeight;
                             }
                             if (moreAppsTileJSONObj.has("title")) {
                                 String moreAppsTitleStr = moreAppsTileJSONObj.getString("title");
@@ -157,7 +157,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                                         String packageName = moreAppsJSONObj.getString("package");
                                         int maxCRating = moreAppsJSONObj.getInt("contentRating");
                                         try {
-                                            if (!"com.galnonia.unitconverter".equals(packageName) && maxCRating <= StorageConfig.maxRetries) {
+                                            if (!"com.galnonia.unitconverter".equals(packageName) && maxCRating <= StorageConfig.maxContentRating) {
                                                 newMoreAppsJSONArr.put(moreAppsJSONObj);
                                                 AppUtils.logDebug("FirebaseRemoteConfig moreAppsJSONObj: " + moreAppsJSONObj);
                                             }
@@ -165,7 +165,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                                             AppUtils.logError(ex);
                                         }
                                     }
-                                    AdsManager.customInterstitials = newMoreAppsJSONArr;
+                                    AdsManager.moreAppsTileApps = newMoreAppsJSONArr;
                                 }
                             }
                             mainActivity.moreAppsTileEnabled = true;
@@ -182,7 +182,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                 JSONObject exitDialogAppsJSONObj;
                 final JSONArray eBannersJSONArr;
                 // Exit dialog banner: one filtered entry is picked at random and its JSON is
-                // stored in adUnitPrefix; if none pass the filter, the previous value stays. When
+                // stored in exitBannerInfo; if none pass the filter, the previous value stays. When
                 // EXIT_DIALOG_APPS_INFO is empty, nothing below runs and no exit ad is requested.
                 if (!exitDialogBannerJSONString.isEmpty()) {
                     exitDialogAppsJSONObj = new JSONObject(exitDialogBannerJSONString);
@@ -191,14 +191,14 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                         isExitDialogBannerEnabled = exitDialogAppsJSONObj.getBoolean("enabled");
                     }
 
-                    boolean isBannerAdsLoaded = false;
+                    boolean showExitDialogBanner = false;
                     if (exitDialogAppsJSONObj.has("show")) {
-                        isBannerAdsLoaded = exitDialogAppsJSONObj.getBoolean("show");
+                        showExitDialogBanner = exitDialogAppsJSONObj.getBoolean("show");
                     }
 
                     if (exitDialogAppsJSONObj.has("height")) {
                         int exitDialogBannerHeight = exitDialogAppsJSONObj.getInt("height");
-                        AdsManager.mediumBannerHeight = exitDialogBannerHeight;
+                        AdsManager.exitDialogBannerHeight = exitDialogBannerHeight;
                     }
 
                     if (exitDialogAppsJSONObj.has("title")) {
@@ -215,7 +215,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                                 String packageName = eBannerJSONObj.getString("package");
                                 int maxCRating = eBannerJSONObj.getInt("contentRating");
                                 try {
-                                    if (!"com.galnonia.unitconverter".equals(packageName) && maxCRating <= StorageConfig.maxRetries) {
+                                    if (!"com.galnonia.unitconverter".equals(packageName) && maxCRating <= StorageConfig.maxContentRating) {
                                         newExitBannerJSONArr.put(eBannerJSONObj);
                                     }
                                 } catch (Exception ex) {
@@ -229,7 +229,7 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                                 // is 0, 1 or 2.
                                 int index = random.nextInt(newExitBannerJSONArr.length());
                                 final JSONObject randomBannerObj = newExitBannerJSONArr.getJSONObject(index);
-                                AdsManager.adUnitPrefix = randomBannerObj.toString();
+                                AdsManager.exitBannerInfo = randomBannerObj.toString();
                                 AppUtils.logDebug("FirebaseRemoteConfig exitBannerJSONObj: " + randomBannerObj);
                             }
                         }
@@ -238,11 +238,11 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
                     // only "enabled", the exit ad is tried first and loadBottomSheetAd falls back
                     // to the banner if it fails. Otherwise the exit ad is requested only when ads
                     // are on.
-                    if(!AdsManager.adUnitPrefix.isEmpty() && isBannerAdsLoaded && isExitDialogBannerEnabled){
-                        AdsManager.bannerAdsLoaded = true;
+                    if(!AdsManager.exitBannerInfo.isEmpty() && showExitDialogBanner && isExitDialogBannerEnabled){
+                        AdsManager.exitBannerDialogEnabled = true;
                         mainActivity.preloadExitBannerAd();
-                    }else if(!AdsManager.adUnitPrefix.isEmpty() && isExitDialogBannerEnabled){
-                        AdsManager.customBannerLoading = true;
+                    }else if(!AdsManager.exitBannerInfo.isEmpty() && isExitDialogBannerEnabled){
+                        AdsManager.exitBannerFallback = true;
                         mainActivity.loadBottomSheetAd();
                     }else if(enabledAdmob){
                         mainActivity.loadBottomSheetAd();
@@ -264,8 +264,8 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             AppUtils.logDebug("FirebaseRemoteConfig leaderBoardBanner: " + leaderBoardBanner);
             AppUtils.logDebug("FirebaseRemoteConfig moreAppsTileJSONString: " + moreAppsTileJSONString);
             AppUtils.logDebug("FirebaseRemoteConfig exitDialogBannerJSONString: " + exitDialogBannerJSONString);
-            AppUtils.logDebug("FirebaseRemoteConfig exitBannerInfo: " + AdsManager.adUnitPrefix);
-            AppUtils.logDebug("FirebaseRemoteConfig CONTENT_RATING: " +  StorageConfig.maxRetries);
+            AppUtils.logDebug("FirebaseRemoteConfig exitBannerInfo: " + AdsManager.exitBannerInfo);
+            AppUtils.logDebug("FirebaseRemoteConfig CONTENT_RATING: " +  StorageConfig.maxContentRating);
         } //if
     } //onComplete
 }

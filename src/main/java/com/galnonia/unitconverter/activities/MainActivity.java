@@ -137,11 +137,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Sampled once in onCreate. Nothing here refreshes it when connectivity changes later.
      */
     public static boolean isNetworkAvailable;
-    public static boolean showAdsFlag;
+    public static boolean currencyRatesFetched;
     /**
      * True on every third launch from the third on, as long as the app is unrated; see onCreate.
      */
-    public static boolean showInterstitial;
+    public static boolean showRatingPrompt;
     /**
      * Assigned in onCreate before the remote config fetch starts, because ConfigUpdateListener
      * writes through it.
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Picks one exit path per back press, in this priority order: the rating flow on interstitial
+     * Picks one exit path per back press, in this priority order: the rating flow on rating
      * launches, the exit ad sheet once its ad is loaded, the promoted-app banner dialog, the
      * trending apps dialog, and finally a press-twice-to-exit toast. Every branch except the last
      * needs isNetworkAvailable.
@@ -190,13 +190,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void handleBackPress() {
         try {
             AppUtils.logDebug("handleBackButton+++++");
-            if (isNetworkAvailable && showInterstitial) {
+            if (isNetworkAvailable && showRatingPrompt) {
                 // On these launches the back press never reaches the ad or banner dialogs; what
                 // follows is up to showRatingDialogIfNeeded.
                 AppUtils.showRatingDialogIfNeeded(this, remoteConfigPrefs, progressDialog, analytics);
             } else if (isNetworkAvailable && AdsManager.exitBannerLoaded && AdsManager.bannerAd != null) {
                 showExitDialogFragment();
-            } else if (isNetworkAvailable && AdsManager.bannerAdsLoaded) {
+            } else if (isNetworkAvailable && AdsManager.exitBannerDialogEnabled) {
                 // Once the user has opened the banner's app, the dialog is not offered again and
                 // back exits directly.
                 if (exitBannerClicked) {
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadTrendingAppsDelayed() {
         AppUtils.logDebug("loadTrendingAppsList");
         try {
-            if (isNetworkAvailable && !showInterstitial) {
+            if (isNetworkAvailable && !showRatingPrompt) {
                 new Handler().postDelayed(new Runnable() {
                     private void runLoad() {
                         try {
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // must have arrived by then to set moreAppsAlertEnabled, and the list is
                         // skipped once an exit ad is loaded or the custom banner fallback is
                         // pending.
-                        if (!AdsManager.exitBannerLoaded && !AdsManager.customBannerLoading && moreAppsAlertEnabled) {
+                        if (!AdsManager.exitBannerLoaded && !AdsManager.exitBannerFallback && moreAppsAlertEnabled) {
                             // Parsing and icon preloading run off the main thread on a fresh
                             // single-thread executor, whose thread ends once the task has run.
                             ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -367,15 +367,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Warms Glide's cache with the promoted exit banner so that showExitBannerDialog can show it
-     * without a visible download. adUnitPrefix holds the JSON of the banner picked in
+     * without a visible download. exitBannerInfo holds the JSON of the banner picked in
      * ConfigUpdateListener. The URL is built with the same AppUtils.buildIconUrl call as the
      * dialog uses, so both requests match. A missing bannerUrl key throws and is only logged.
      */
     final void preloadExitBannerAd() {
         AppUtils.logDebug("preLoadExitDialogAppRecBanner+++++");
         try {
-            if(!AdsManager.adUnitPrefix.isEmpty()){
-                JSONObject jsonObject =  new JSONObject(AdsManager.adUnitPrefix);
+            if(!AdsManager.exitBannerInfo.isEmpty()){
+                JSONObject jsonObject =  new JSONObject(AdsManager.exitBannerInfo);
                 String ourBanner = jsonObject.getString("bannerUrl");
                 // Glide.with on a destroyed activity throws, so the preload is skipped in that
                 // case.
@@ -605,12 +605,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (MainActivity.removeAdsPurchased) {
             AdsManager.bannerAdsEnabled = false;
             AdsManager.interstitialAdsEnabled = false;
-            AdsManager.exitBannerLoading = false;
-            AdsManager.customBannerLoaded = false;
+            AdsManager.rewardedAdsEnabled = false;
+            AdsManager.notificationForceAdEnabled = false;
             AdsManager.exitBannerLoaded = false;
-            AdsManager.adTimestamp = 0;
+            AdsManager.nativeAdsPercentage = 0;
             AdsManager.interstitialClickThreshold = 0;
-            AdsManager.sessionLimit = 0;
+            AdsManager.rewardedAdsCount = 0;
         }
     }
 
@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Rebuilds trendingApps from the JSON array. An entry is listed only if it is not this app and
-     * its CONTENT_RATING is at most StorageConfig.maxRetries, the limit ConfigUpdateListener
+     * its CONTENT_RATING is at most StorageConfig.maxContentRating, the limit ConfigUpdateListener
      * copies from remote CONTENT_RATING. For example, with a limit of 3 an entry rated 4 is
      * dropped. Icons are preloaded for every entry with a name, whether listed or not.
      */
@@ -749,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 appObj.setPackageName(packageName);
                 appObj.setIconName(logoName);
                 appObj.setRating(rating);
-                if (!AppUtils.isOwnPackage(packageName, this) && maxRating <= StorageConfig.maxRetries) {
+                if (!AppUtils.isOwnPackage(packageName, this) && maxRating <= StorageConfig.maxContentRating) {
                     apps.add(appObj);
                 }
 
@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Requests the exit ad. If it fails while the custom banner is flagged as pending, the
-     * promoted banner takes over: bannerAdsLoaded routes back presses to showExitBannerDialog.
+     * promoted banner takes over: exitBannerDialogEnabled routes back presses to showExitBannerDialog.
      */
     public void loadBottomSheetAd() {
         try {
@@ -793,8 +793,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onResult(boolean isLoaded) {
                     AppUtils.logDebug("setBottomSheetAd loaded : " + isLoaded);
-                    if (!isLoaded &&  AdsManager.customBannerLoading) {
-                        AdsManager.bannerAdsLoaded = true;
+                    if (!isLoaded &&  AdsManager.exitBannerFallback) {
+                        AdsManager.exitBannerDialogEnabled = true;
                         preloadExitBannerAd();
                     }
                 }
@@ -807,14 +807,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // Exit banner dialog
     public void showExitBannerDialog() {
         // The promoted-app exit dialog. The banner image, click target and title are set up only
-        // when adUnitPrefix holds a banner URL; otherwise it is a plain Yes/No exit prompt.
+        // when exitBannerInfo holds a banner URL; otherwise it is a plain Yes/No exit prompt.
         // Malformed banner JSON ends the activity through the catch.
         try {
             AppUtils.logDebug("showExitBannerDialog+++++");
             String bannerURL = "";
-            if(!AdsManager.adUnitPrefix.isEmpty()) {
-                AppUtils.logDebug("shoExitBannerDialog AAAAA+++++" + AdsManager.adUnitPrefix);
-                JSONObject jsonObject =  new JSONObject(AdsManager.adUnitPrefix);
+            if(!AdsManager.exitBannerInfo.isEmpty()) {
+                AppUtils.logDebug("shoExitBannerDialog AAAAA+++++" + AdsManager.exitBannerInfo);
+                JSONObject jsonObject =  new JSONObject(AdsManager.exitBannerInfo);
                 bannerURL = jsonObject.getString("bannerUrl");
                 exitBannerPackage = jsonObject.getString("package");
                 String appName = exitBannerPackage;
@@ -955,7 +955,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppUtils.counter = appLaunchCount;
         // The rating flow runs on every third launch from the third on, while the app is unrated.
         // Counts 3, 6 and 9 qualify; 1, 2, 4 and 5 don't.
-        showInterstitial = (appLaunchCount > 1) && ((appLaunchCount % 3) == 0) && !appRated;
+        showRatingPrompt = (appLaunchCount > 1) && ((appLaunchCount % 3) == 0) && !appRated;
 
         try {
             String lastUsedCategory = remoteConfigPrefs.getString("LAST_USED_CATEGORY", "GENERAL_CONVERTER");
