@@ -140,11 +140,11 @@ public class ShapeAppearanceModel {
         if (value == null) {
             return defaultValue;
         }
-        // 5 is TypedValue.TYPE_DIMENSION, converted to whole pixels with the display density; for
-        // example, 8dp at density 2.0 gives 16 px.
-        if (value.type == 5) {
+        // A dimension is converted to whole pixels with the display density; for example, 8dp at
+        // density 2.0 gives 16 px.
+        if (value.type == TypedValue.TYPE_DIMENSION) {
             return new AbsoluteCornerSize(TypedValue.complexToDimensionPixelSize(value.data, a.getResources().getDisplayMetrics()));
-        } else if (value.type == 6) {
+        } else if (value.type == TypedValue.TYPE_FRACTION) {
             return new RelativeCornerSize(value.getFraction(1.0F, 1.0F));
         } else {
             return defaultValue;
@@ -307,8 +307,7 @@ public class ShapeAppearanceModel {
             // Only these two types are recognised. For any other treatment the setters leave the
             // stored size as it was.
             if (cornerTreatment instanceof RoundedCornerTreatment) {
-                float radius = ((RoundedCornerTreatment) cornerTreatment).radius;
-                return radius;
+                return ((RoundedCornerTreatment) cornerTreatment).radius;
             } else if (cornerTreatment instanceof CutCornerTreatment) {
                 return ((CutCornerTreatment) cornerTreatment).size;
             }

@@ -31,9 +31,9 @@ public final class AdvertisingIdServiceProxy extends BinderProxyBase implements 
     }
 
     @Override
-    public final boolean setAdTrackingLimited(boolean disable) throws RemoteException {
+    public final boolean setAdTrackingLimited(boolean limit) throws RemoteException {
         Parcel request = newRequestParcel();
-        ParcelHelper.writeBoolean(request, disable);
+        ParcelHelper.writeBoolean(request, limit);
         Parcel reply = transactAndRead(2, request);
         boolean value = ParcelHelper.readBoolean(reply);
         reply.recycle();

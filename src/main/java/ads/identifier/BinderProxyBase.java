@@ -24,24 +24,24 @@ public abstract class BinderProxyBase implements IInterface {
      * after reading.
      */
     protected final Parcel transactAndRead(int methodId, Parcel data) throws RemoteException {
-        Parcel token = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            binder.transact(methodId, data, token, 0);
+            binder.transact(methodId, data, reply, 0);
             // Rethrows an exception the service wrote into the reply, before any result is read.
-            token.readException();
+            reply.readException();
         } catch (RuntimeException | RemoteException e) {
-            token.recycle();
+            reply.recycle();
             throw e;
         } finally {
             data.recycle();
         }
-        return token;
+        return reply;
     }
 
     protected final Parcel newRequestParcel() {
-        Parcel token = Parcel.obtain();
-        token.writeInterfaceToken(descriptor);
-        return token;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(descriptor);
+        return request;
     }
 
     @Override

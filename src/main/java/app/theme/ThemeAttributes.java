@@ -57,7 +57,7 @@ public abstract class ThemeAttributes {
     // Like TypedArray.getDimensionPixelSize(index, default),
     // but also resolves theme attribute references
     public static int resolveDimensionPixelSize(Context context,
-                                                TypedArray typedArray, int index, int intDefaultValue) {
+                                                TypedArray typedArray, int index, int defaultValue) {
         TypedValue value = new TypedValue();
         if (typedArray.getValue(index, value)) {
             // A theme attribute reference cannot be turned into pixels by this array, so it is
@@ -70,7 +70,7 @@ public abstract class ThemeAttributes {
                 );
                 int resolvedValue = refTypedArray.getDimensionPixelSize(
                         0,
-                        intDefaultValue
+                        defaultValue
                 );
                 // Recycled before returning, because the styled array is obtained for this read
                 // only.
@@ -78,7 +78,7 @@ public abstract class ThemeAttributes {
                 return resolvedValue;
             }
         }
-        return typedArray.getDimensionPixelSize(index, intDefaultValue);
+        return typedArray.getDimensionPixelSize(index, defaultValue);
     }
 
     /**
@@ -101,27 +101,27 @@ public abstract class ThemeAttributes {
 
     /*
      * If the typed array has a value at the index, returns the index, and if not, returns the default
-     * value.
+     * index.
      */
-    static int resolveResourceIdOrDefault(
+    static int indexWithValueOrDefault(
             TypedArray typedArray,
             int index,
-            int defaultResourceId) {
+            int defaultIndex) {
         if (typedArray.hasValue(index)) {
             return index;
         } else {
-            return defaultResourceId;
+            return defaultIndex;
         }
     }
 
     // Creates a style from the resource referenced at the index, or null if there is none
-    public static TextAppearance createTintInfo(Context context,
+    public static TextAppearance createTextAppearance(Context context,
                                                 TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
-            final int tintId = typedArray.getResourceId(index, 0);
+            final int resId = typedArray.getResourceId(index, 0);
             // Null is returned both for an unset attribute and for a value with no resource id.
-            if (tintId != 0) {
-                return new TextAppearance(context, tintId);
+            if (resId != 0) {
+                return new TextAppearance(context, resId);
             }
         }
         return null;
