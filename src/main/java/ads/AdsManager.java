@@ -382,10 +382,9 @@ public abstract class AdsManager {
 
             if (customBanners != null && customBanners.length() > 0) {
 
-                JSONArray pickedList = customBanners;
                 // Picks a random index from 0 to length - 1. getJSONObject throws if the entry is
                 // not an object, and the catch logs it.
-                JSONObject pickedObject = pickedList.getJSONObject(new Random().nextInt(pickedList.length()));
+                JSONObject pickedObject = customBanners.getJSONObject(new Random().nextInt(customBanners.length()));
 
                 // An entry needs both "package" and "bannerUrl"; any other entry is skipped for
                 // this call.

@@ -103,15 +103,15 @@ public abstract class AppUtils
 	}
 
 	/**
-	 * A null iconName gives false, because the exception is swallowed. Only the exact package
+	 * A null packageName gives false, because the exception is swallowed. Only the exact package
 	 * string matches.
 	 */
-	public static boolean isOwnPackage(String iconName, Context c)
+	public static boolean isOwnPackage(String packageName, Context c)
 	{
 		boolean status = false;
 		try
 		{
-			status = iconName.equals("com.galnonia.unitconverter");
+			status = packageName.equals("com.galnonia.unitconverter");
 		}
 		catch (Exception e){}
 		return status;
@@ -364,11 +364,11 @@ public abstract class AppUtils
 	 * Opens the store page of the given package, falling back to the web store page of this app.
 	 *
 	 * @param context of the activity
-	 * @param PackageName package name of the app to be rated
+	 * @param packageName package name of the app to be rated
 	 */
-	public static void openPlayStore(Context context, String PackageName)
+	public static void openPlayStore(Context context, String packageName)
 	{
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PackageName));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 		try
 		{
 			context.startActivity(intent);
@@ -519,10 +519,10 @@ public abstract class AppUtils
 			rateDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
 			rateDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
 
-			String pkgName = mAct.getPackageName();
+			final String packageName = mAct.getPackageName();
 
-			final AppCompatButton notnowTextView = (AppCompatButton) rateDialog.findViewById(R.id.rating_notnow);
-			notnowTextView.setVisibility(View.VISIBLE);
+			final AppCompatButton notNowButton = (AppCompatButton) rateDialog.findViewById(R.id.rating_notnow);
+			notNowButton.setVisibility(View.VISIBLE);
 			final EditText feedbackTextEditText = (EditText) rateDialog.findViewById(R.id.feedback_editext_id);
 			final TextView title_txt = (TextView) rateDialog.findViewById(R.id.title_txt);
 			title_txt.setText("Like our Game ?");
@@ -532,7 +532,7 @@ public abstract class AppUtils
 			final LinearLayout submitLayout = (LinearLayout) rateDialog.findViewById(R.id.feeback_layout_submit);
 			final LinearLayout rateSubmitLayout = (LinearLayout) rateDialog.findViewById(R.id.rate_submit_layout);
 			final AppCompatImageView emoji = (AppCompatImageView) rateDialog.findViewById(R.id.emoji);
-			final AppCompatButton submitTextView = (AppCompatButton) rateDialog.findViewById(R.id.rating_feedback_submit);
+			final AppCompatButton submitButton = (AppCompatButton) rateDialog.findViewById(R.id.rating_feedback_submit);
 			final TextView textview_please_tell = (TextView) rateDialog.findViewById(R.id.text_please_tell_id);
 			final AppCompatButton btnRate = (AppCompatButton) rateDialog.findViewById(R.id.rate_button_id);
 			final RatingBar ratingBar = (RatingBar) rateDialog.findViewById(R.id.ratingBar);
@@ -562,7 +562,6 @@ public abstract class AppUtils
 				}
 			});
 
-			final String packageName = pkgName;
 			btnRate.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -609,12 +608,12 @@ public abstract class AppUtils
 				}
 			});
 
-			submitTextView.setOnClickListener(new View.OnClickListener()
+			submitButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					AppUtils.logDebug("submitTextView++++");
+					AppUtils.logDebug("submitButton++++");
 
 					AppUtils.vibrateShort(mAct);
 					String feedbackStr = feedbackTextEditText.getText().toString();
@@ -643,12 +642,12 @@ public abstract class AppUtils
 				}
 			});
 
-			notnowTextView.setOnClickListener(new View.OnClickListener()
+			notNowButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					AppUtils.logDebug("notnowTextView++++");
+					AppUtils.logDebug("notNowButton++++");
 					AppUtils.vibrateShort(mAct);
 					rateDialog.dismiss();
 					AppUtils.logAnalyticsEvent(mFirebaseAnalytics, screenName, "EVENT", "RATING_TAP", "LATER");

@@ -17,7 +17,7 @@ public class PreferenceStore
     private PreferenceStore(Context context)
     {
         this.context = context;
-        prefs = this.context.getSharedPreferences("MyPreferences", context.MODE_PRIVATE);
+        prefs = this.context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
@@ -58,23 +58,23 @@ public class PreferenceStore
      * commit() writes synchronously, so each put blocks the calling thread until the file is
      * written. All callers share one Editor.
      */
-    public void putInt(String key, int defValue)
+    public void putInt(String key, int value)
     {
-        editor.putInt(key, defValue);
+        editor.putInt(key, value);
         editor.commit();
     }
 
 
-    public void putString(String key, String defValue)
+    public void putString(String key, String value)
     {
-        editor.putString(key, defValue);
+        editor.putString(key, value);
         editor.commit();
     }
 
 
-    public void putBoolean(String key, boolean defValue)
+    public void putBoolean(String key, boolean value)
     {
-        editor.putBoolean(key, defValue);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 }

@@ -52,7 +52,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 	
 	private String plusSymbol,minusSymbol,multiplySymbol,divideSymbol, percentSymbol;
 	private Resources resources;
-	private Calculator converter = null;
+	private Calculator calculator = null;
 	private TextView categoryView;      
       
     @Override
@@ -62,7 +62,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
     
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.activity_internal_calculator, null);
 		// Must run before bindViews, which reads resources and subCategory set here.
 		readArguments();
@@ -196,7 +196,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 					display.setText(display.getText() + "00");
 					display.setSelection(display.getText().length());
 					try {
-						double value = converter.evaluate(replaceOperators(display.getText().toString()));
+						double value = calculator.evaluate(replaceOperators(display.getText().toString()));
 						lastValue = value;
 						resultValid = true;
 						
@@ -214,7 +214,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 		} catch (Exception e) {}
 	}
 
-	private boolean lastCharIsDigit(String tokenysbmol){
+	private boolean lastCharIsDigit(String tokenSymbol){
 		String prvDisplay=display.getText().toString();
 		
 		int last = prvDisplay.length() ;
@@ -222,7 +222,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 		// An empty display counts as no digit, so no operator can start the expression.
 		if(last == 0) return false;
 		
-		Character ch = prvDisplay.charAt(last -1);
+		char ch = prvDisplay.charAt(last -1);
 		
 		if(Character.isDigit(ch)){
 			return true;
@@ -261,7 +261,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 										
 				}catch(NumberFormatException e){
 					try {
-						double value = converter.evaluate(replaceOperators(display.getText().toString()));
+						double value = calculator.evaluate(replaceOperators(display.getText().toString()));
 						lastValue = value;
 						resultValid = true;
 						
@@ -292,7 +292,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 				// an operator alone is not evaluated
 				return;
 			} else {
-				double value = converter.evaluate(replaceOperators(display.getText().toString()));
+				double value = calculator.evaluate(replaceOperators(display.getText().toString()));
 				
 				lastValue = value;
 				resultValid = true;
@@ -367,7 +367,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 	}
 			
 		private void readArguments(){
-			converter = new Calculator();
+			calculator = new Calculator();
 			resources = getResources();
 			Bundle args = getArguments();
 			// A missing arguments bundle throws here and is not caught.

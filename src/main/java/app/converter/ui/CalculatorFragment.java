@@ -135,7 +135,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         int mTempLength = inputString.length();
         if (mTempLength == 0) {
             return false;
-        } else if (Character.isDigit(Character.valueOf(inputString.charAt(mTempLength - 1)).charValue())) {
+        } else if (Character.isDigit(inputString.charAt(mTempLength - 1))) {
             return true;
         } else {
             return false;
@@ -344,8 +344,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         // Releases the banner loader and clears the container. Both stay null if the delayed load
         // never ran.
         super.onDestroy();
-        if (adLoader != null) {
-            adLoader.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
 
         if (adContainer != null) {
@@ -353,16 +353,16 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    AdView adLoader;
+    AdView adView;
 
     public void loadAd(View root) {
         try {
             if (AdsManager.bannerAdsEnabled) {
                 adContainer = root.findViewById(R.id.ad_calc_View);
-                adLoader = new AdView(activity);
+                adView = new AdView(activity);
                 // Posting queues the banner request on the container's message queue instead of
                 // running it inline.
-                adContainer.post(() -> AdsManager.showAdmobBanner(activity, adContainer, adLoader, new AdLoadCallback() {
+                adContainer.post(() -> AdsManager.showAdmobBanner(activity, adContainer, adView, new AdLoadCallback() {
                     @Override
                     public void onResult(boolean loaded) {
                         // Falls back to the custom banner when the banner ad did not load

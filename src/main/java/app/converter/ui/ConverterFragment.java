@@ -107,7 +107,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 	private boolean dialogOpen = false;
 	private boolean isBusy = false;
 
-	private UnitFactors unitFactorsC = null;
+	private UnitFactors unitFactors = null;
 
 	private ArrayList unitFactorsList;
 
@@ -451,7 +451,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				public void onClick(View v) {
 					AdsManager.incrementUserClicks();
 					String inValue = inputEditText.getText().toString();
-					if (!inValue.equals("") && !inValue.equals("")) {
+					if (!inValue.equals("")) {
 						AppUtils.vibrateLong(activity);
 						showResultDialog();
 					}
@@ -1005,14 +1005,14 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 					case 1: //share option
 						try {
 							AppUtils.vibrateLong(activity);
-							String subCat2 = subSpinnerFrom.getSelectedItem().toString();
-							String subCat22 = subSpinnerTo.getSelectedItem().toString();
-							String copyStr2 = inputEditText.getText().toString() + " " + subCat2 + " = " + resultEditText.getText().toString() + " " + subCat22;
+							String fromUnit = subSpinnerFrom.getSelectedItem().toString();
+							String toUnit = subSpinnerTo.getSelectedItem().toString();
+							String shareText = inputEditText.getText().toString() + " " + fromUnit + " = " + resultEditText.getText().toString() + " " + toUnit;
 							AppUtils.showCustomToast(activity, getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
 
 							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("text/plain");
-							shareIntent.putExtra(Intent.EXTRA_TEXT, "" + copyStr2);
+							shareIntent.putExtra(Intent.EXTRA_TEXT, "" + shareText);
 							String shareDialogTitle = activity.getResources().getString(R.string.share_via);
 							startActivity(Intent.createChooser(shareIntent, shareDialogTitle));
 							AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "OPERATIONS", "SHARE");
@@ -1384,8 +1384,8 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				return;
 			}
 			historyIndex++;
-			String prevValue = (String) valueHistory.get(historyIndex);
-			inputEditText.setText(prevValue);
+			String nextValue = (String) valueHistory.get(historyIndex);
+			inputEditText.setText(nextValue);
 			cursorPosition = inputEditText.getText().length();
 			inputEditText.setSelection(cursorPosition);
 			inputValue = Double.parseDouble(inputEditText.getText().toString());
@@ -1722,8 +1722,8 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			// log10(y) * 33.2195 + 40. Input 1 gives 40 and input 2 gives about 50. Zero input
 			// makes log10 return -Infinity and negative input gives NaN. BigDecimal cannot parse
 			// either, so showResult falls back to the raw DecimalFormat text.
-			double neper = Math.log10(inputValue) * 33.2195 + 40.0;
-			soundFactors.add(new double[]{neper, 0.1*neper, neper*0.115127792, inputValue * 1.0});
+			double decibels = Math.log10(inputValue) * 33.2195 + 40.0;
+			soundFactors.add(new double[]{decibels, 0.1*decibels, decibels*0.115127792, inputValue * 1.0});
 
 			convertWithNestedFactors(fromValue, toValue, soundFactors);
 
@@ -1739,15 +1739,15 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 		try {
 			if (inputEditText.getText().length() > 0) {
 				String temp = inputEditText.getText().toString();
-				String test = temp.substring(0, temp.length() - 1);
-				inputEditText.setText(test);
+				String shortened = temp.substring(0, temp.length() - 1);
+				inputEditText.setText(shortened);
 				inputEditText.setSelection(inputEditText.getText().length());
 
 				if (inputEditText.getText().toString().length() == 0) {
 					resultEditText.setText("");
 				} else {
 					// A lone "-" cannot be parsed, so the result keeps its previous value.
-					if(!test.equals("-")) {
+					if(!shortened.equals("-")) {
 						try {
 							inputValue = Double.parseDouble(inputEditText.getText().toString());
 							convertSelectedCategory();
@@ -1810,7 +1810,7 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 			// getConversionTable receives inputValue itself, so the table is rebuilt for every
 			// value.
 			if(inputValue > 0)
-				fuelFactors = unitFactorsC.getConversionTable(inputValue);
+				fuelFactors = unitFactors.getConversionTable(inputValue);
 			else
 				return;
 
@@ -1871,14 +1871,14 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 				collectAll = false;
 				// Entries are "value@unit label". countryFlags is only filled by convertCurrency,
 				// so the other converter types send null.
-				Intent intnet = new Intent(getActivity(), ShowDetailListActivity.class);
-				intnet.putExtra("ALL_CONVERSIONS", allConversions);
-				intnet.putExtra("MAIN_CATEGORY", mainCategory);
-				intnet.putExtra("SUBCATEGORY1ROW", mainConversionString);
-				intnet.putExtra("SUBCATEGORY1", subCategoryFrom);
-				intnet.putExtra("SUBCATEGORY2", subSpinnerTo.getSelectedItem().toString());
-				intnet.putExtra("COUNTRY_FLAGS", countryFlags);
-				startActivity(intnet);
+				Intent intent = new Intent(getActivity(), ShowDetailListActivity.class);
+				intent.putExtra("ALL_CONVERSIONS", allConversions);
+				intent.putExtra("MAIN_CATEGORY", mainCategory);
+				intent.putExtra("SUBCATEGORY1ROW", mainConversionString);
+				intent.putExtra("SUBCATEGORY1", subCategoryFrom);
+				intent.putExtra("SUBCATEGORY2", subSpinnerTo.getSelectedItem().toString());
+				intent.putExtra("COUNTRY_FLAGS", countryFlags);
+				startActivity(intent);
 
 		} catch(Exception e) {
 			AppUtils.showCustomToast(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT);
@@ -2065,25 +2065,25 @@ public class ConverterFragment extends Fragment implements View.OnClickListener 
 
 	private void loadUnitTables() {
 
-		unitFactorsC = new UnitFactors();
+		unitFactors = new UnitFactors();
 		// Each table is indexed by unit position in the spinner array that categoryArrayIds gives
 		// for its category.
-		accelerationFactors = unitFactorsC.getAccelerationFactors();
-		angleFactors = unitFactorsC.getAngleFactors();
-		areaFactors = unitFactorsC.getAreaFactors();
-		dataFactors = unitFactorsC.getDataSizeFactors();
-		densityFactors = unitFactorsC.getDensityFactors();
-		distanceFactors = unitFactorsC.getLengthFactors();
-		energyFactors = unitFactorsC.getEnergyFactors();
-		forceFactors = unitFactorsC.getForceFactors();
-		frequencyFactors = unitFactorsC.getFrequencyFactors();
-		powerFactors = unitFactorsC.getPowerFactors();
-		pressureFactors = unitFactorsC.getPressureFactors();
-		timeFactors = unitFactorsC.getTimeFactors();
-		torqueFactors = unitFactorsC.getTorqueFactors();
-		speedFactors = unitFactorsC.getSpeedFactors();
-		volumeFactors = unitFactorsC.getVolumeFactors();
-		massFactors = unitFactorsC.getMassFactors();
+		accelerationFactors = unitFactors.getAccelerationFactors();
+		angleFactors = unitFactors.getAngleFactors();
+		areaFactors = unitFactors.getAreaFactors();
+		dataFactors = unitFactors.getDataSizeFactors();
+		densityFactors = unitFactors.getDensityFactors();
+		distanceFactors = unitFactors.getLengthFactors();
+		energyFactors = unitFactors.getEnergyFactors();
+		forceFactors = unitFactors.getForceFactors();
+		frequencyFactors = unitFactors.getFrequencyFactors();
+		powerFactors = unitFactors.getPowerFactors();
+		pressureFactors = unitFactors.getPressureFactors();
+		timeFactors = unitFactors.getTimeFactors();
+		torqueFactors = unitFactors.getTorqueFactors();
+		speedFactors = unitFactors.getSpeedFactors();
+		volumeFactors = unitFactors.getVolumeFactors();
+		massFactors = unitFactors.getMassFactors();
 	}
 
 	private void loadElectricityFactors() {

@@ -30,7 +30,7 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment implement
         return new ExitBottomSheetFragment();
     }
 
-    LinearLayout facebookContainer = null;
+    LinearLayout bannerContainer = null;
     AppCompatButton exitButton;
 
     @Nullable
@@ -91,7 +91,7 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment implement
 
         try {
             //add banner ad to container
-            facebookContainer = view.findViewById(R.id.bottom_sheet_fb_container);
+            bannerContainer = view.findViewById(R.id.bottom_sheet_fb_container);
             exitButton = view.findViewById(R.id.bottom_sheet_exit_button);
             exitButton.setOnClickListener(this);
             // The banner is one shared view, and a view can have only one parent. It must leave
@@ -100,11 +100,11 @@ public class ExitBottomSheetFragment extends BottomSheetDialogFragment implement
                 if (AdsManager.bannerAd.getParent() != null) {
                     ((ViewGroup) AdsManager.bannerAd.getParent()).removeView(AdsManager.bannerAd);
                 }
-                if (facebookContainer != null) {
-                    facebookContainer.addView(AdsManager.bannerAd);
+                if (bannerContainer != null) {
+                    bannerContainer.addView(AdsManager.bannerAd);
                 }
-            } else if (facebookContainer != null) {
-                facebookContainer.setVisibility(View.GONE);
+            } else if (bannerContainer != null) {
+                bannerContainer.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             AppUtils.logError(e);

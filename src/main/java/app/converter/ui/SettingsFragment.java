@@ -27,7 +27,7 @@ import com.galnonia.unitconverter.activities.CreditsActivity;
 public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener{
 
 	private static String appVersion = "1.0";
-	private static PreferenceStore appHelper;
+	private static PreferenceStore preferenceStore;
 	private static SharedPreferences sharedPrefs;
 	/**
 	 * Stored in onCreatePreferences and used later when the privacy policy item is tapped.
@@ -57,7 +57,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	}
 
 	@Override
-	public void onCreatePreferences(Bundle paramBundle, String rootKey) {
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		setPreferencesFromResource(R.xml.pref_main, rootKey);
 		
 		// A missing preference throws a NullPointerException that is logged. Every item after it
@@ -65,7 +65,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		try {
 			inflater=getLayoutInflater();
 			
-			appHelper = PreferenceStore.getInstance(getActivity());
+			preferenceStore = PreferenceStore.getInstance(getActivity());
 			
 			// This value replaces the static default and is shown in the version item.
 			appVersion = "2.1";
@@ -94,15 +94,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 				}
 			});
 			
-			Preference privacyPollicyPref = findPreference(getString(R.string.key_privacy_policy));
+			Preference privacyPolicyPref = findPreference(getString(R.string.key_privacy_policy));
 			
-			privacyPollicyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+			privacyPolicyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				 @Override
 				 public boolean onPreferenceClick(Preference p) {
 					
 					 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-					 View pollicyView = inflater.inflate(R.layout.dialog_privacy_policy, null);
-					 builder.setView(pollicyView);
+					 View policyView = inflater.inflate(R.layout.dialog_privacy_policy, null);
+					 builder.setView(policyView);
 					 
 					final AlertDialog dialog = builder.create();
 					Window window =dialog.getWindow();
@@ -111,7 +111,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 					window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 					window.setGravity(Gravity.CENTER);
  	
-					Button ok = (Button)pollicyView.findViewById(R.id.dialog_privacy_policy_ok);
+					Button ok = (Button)policyView.findViewById(R.id.dialog_privacy_policy_ok);
 					ok.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -133,7 +133,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	}// end of onCreatePreferences()...
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences prefs, String arg1) {
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		
 		AppUtils.logDebug("onSharedPreferenceChanged++++++++");
 	}

@@ -37,13 +37,13 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             long nativeAdsPercentage = this.remoteConfig.getLong("NATIVE_ADS_PERCENTAGE");
             long interstitialAdsCount = this.remoteConfig.getLong("INTERSTITIAL_ADS_COUNT");
             // Read by the back press handling and by loadTrendingAppsDelayed when its delay fires.
-            this.mainActivity. moreAppsAlertEnabled = this.remoteConfig.getBoolean("MORE_APPS_ALERT_ENABLED");
+            this.mainActivity.moreAppsAlertEnabled = this.remoteConfig.getBoolean("MORE_APPS_ALERT_ENABLED");
             long videoCount = this.remoteConfig.getLong("VIDEO_COUNT");
             String ourPublisherName = this.remoteConfig.getString("PUBLISHER_NAME");
             long rewardedAdsCount = this.remoteConfig.getLong("REWARDED_ADS_COUNT");
-            String pendingNotTimeSpinnerObj = this.remoteConfig.getString("PENDING_IMAGE_NOT_TIME");
-            String pendingItemNotTimeSpinnerObj = this.remoteConfig.getString("PENDING_ARTICLE_NOT_TIME");
-            String checkListNotTimeSpinnerObj = this.remoteConfig.getString("PENDING_TEXT_NOT_TIME");
+            String pendingImageNotTime = this.remoteConfig.getString("PENDING_IMAGE_NOT_TIME");
+            String pendingArticleNotTime = this.remoteConfig.getString("PENDING_ARTICLE_NOT_TIME");
+            String pendingTextNotTime = this.remoteConfig.getString("PENDING_TEXT_NOT_TIME");
             final String leaderBoardBanner = this.remoteConfig.getString("LEADERBOARD_BANNER");
             boolean isNotificationForceAdEnabled = this.remoteConfig.getBoolean("NOTIFICATION_FORCE_AD_ENABLED");
             String moreAppsTileJSONString = this.remoteConfig.getString("MORE_APPS_TILE_INFO");
@@ -61,9 +61,9 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             // An empty publisher name keeps the current AdsManager.publisherName.
             if(!ourPublisherName.isEmpty()) AdsManager.publisherName = ourPublisherName;
             // Empty notification times leave the stored values unchanged.
-            if(pendingNotTimeSpinnerObj != null  && !pendingNotTimeSpinnerObj.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_IMAGE_NOT_TIME", pendingNotTimeSpinnerObj);
-            if(pendingItemNotTimeSpinnerObj != null && !pendingItemNotTimeSpinnerObj.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_ARTICLE_NOT_TIME", pendingItemNotTimeSpinnerObj);
-            if(checkListNotTimeSpinnerObj != null && !checkListNotTimeSpinnerObj.isEmpty())this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_TEXT_NOT_TIME", checkListNotTimeSpinnerObj);
+            if(pendingImageNotTime != null  && !pendingImageNotTime.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_IMAGE_NOT_TIME", pendingImageNotTime);
+            if(pendingArticleNotTime != null && !pendingArticleNotTime.isEmpty()) this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_ARTICLE_NOT_TIME", pendingArticleNotTime);
+            if(pendingTextNotTime != null && !pendingTextNotTime.isEmpty())this.mainActivity.remoteConfigPrefs.putString("KEY_PENDING_TEXT_NOT_TIME", pendingTextNotTime);
             // The newest version name and a new-app announcement ("@@"-joined) are stored for
             // checkAppUpdate and showNewAppDialog beside the installed version name; empty values
             // leave the stored ones unchanged.
@@ -257,9 +257,9 @@ class ConfigUpdateListener implements OnCompleteListener<Boolean> {
             AppUtils.logDebug("FirebaseRemoteConfig nativeAdsPercentage: " + nativeAdsPercentage);
             AppUtils.logDebug("FirebaseRemoteConfig interstitialAdsCount: " + interstitialAdsCount);
             AppUtils.logDebug("FirebaseRemoteConfig rewardedAdsCount: " +  rewardedAdsCount);
-            AppUtils.logDebug("FirebaseRemoteConfig isMoreAppsAlertEnabled: " +  this.mainActivity. moreAppsAlertEnabled);
+            AppUtils.logDebug("FirebaseRemoteConfig isMoreAppsAlertEnabled: " +  this.mainActivity.moreAppsAlertEnabled);
             AppUtils.logDebug("FirebaseRemoteConfig videoCount: " + videoCount);
-            AppUtils.logDebug("FirebaseRemoteConfig pendingNotTime: " + pendingNotTimeSpinnerObj);
+            AppUtils.logDebug("FirebaseRemoteConfig pendingNotTime: " + pendingImageNotTime);
             AppUtils.logDebug("FirebaseRemoteConfig isNotificationForceAdEnabled: " + isNotificationForceAdEnabled);
             AppUtils.logDebug("FirebaseRemoteConfig leaderBoardBanner: " + leaderBoardBanner);
             AppUtils.logDebug("FirebaseRemoteConfig moreAppsTileJSONString: " + moreAppsTileJSONString);

@@ -485,9 +485,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     dialog.dismiss();
                     // Rechecked at click time because parseTrendingApps replaces the static list.
                     if (trendingApps != null && trendingApps.size() > 0 && trendingApps.get(position) != null) {
-                        MoreApp rMoreAppObj = (MoreApp) trendingApps.get(position);
-                        AppUtils.openPlayStore(MainActivity.this, rMoreAppObj.getPackageName());
-                        String appName = rMoreAppObj.getPackageName();
+                        MoreApp moreApp = (MoreApp) trendingApps.get(position);
+                        AppUtils.openPlayStore(MainActivity.this, moreApp.getPackageName());
+                        String appName = moreApp.getPackageName();
                         // The analytics label is the last package segment; for example,
                         // "a.b.notes" gives "notes". A name without dots is used whole.
                         String[] packageArray = appName.split("\\.");
@@ -646,8 +646,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AppCompatButton installButton = (AppCompatButton) dialog.findViewById(R.id.dialog_newapp_havealook);
                 ImageView dialogCancel = (ImageView) dialog.findViewById(R.id.dialog_newapp_close);
 
-                String gsString = newAppBannerURL;
-                StorageReference gsReference = FirebaseStorage.getInstance().getReference().child(gsString);
+                StorageReference gsReference = FirebaseStorage.getInstance().getReference().child(newAppBannerURL);
                 // The banner download is capped at 1 MiB (1,048,576 bytes). Larger files fail and
                 // fall back to the bundled banner.
                 final long ONE_MEGABYTE = 1024 * 1024;
@@ -831,16 +830,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             dialog.setContentView(R.layout.dialog_exit);
             dialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;    // set animation
             dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);  // set dialog background color
-            AppCompatImageView eaListBanner = (AppCompatImageView) dialog.findViewById(R.id.exit_dialog_ImageView);
+            AppCompatImageView exitBanner = (AppCompatImageView) dialog.findViewById(R.id.exit_dialog_ImageView);
             if(bannerURL != null && !bannerURL.isEmpty()){
                 String bannerId = AppUtils.buildIconUrl(bannerURL);
                 AppUtils.logDebug("showExitBannerDialog Glide: " + bannerId);
                 Glide.with(MainActivity.this)
                         .load(bannerId)
                         .placeholder(R.drawable.app_update_banner)
-                        .into(eaListBanner);
-                eaListBanner.setVisibility(View.VISIBLE);
-                eaListBanner.setOnClickListener(new View.OnClickListener() {
+                        .into(exitBanner);
+                exitBanner.setVisibility(View.VISIBLE);
+                exitBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppUtils.vibrateLong(MainActivity.this) ;
