@@ -46,7 +46,7 @@ import java.util.Collections;
 
 public abstract class AppUtils
 {
-	public static int counter = 1;
+	public static int launchCount = 1;
 	static String screenName = "Utils";
 	static Dialog submitDialog;
 	/**

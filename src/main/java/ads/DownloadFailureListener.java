@@ -1,10 +1,10 @@
 package ads;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Failure is reported as a null array, so callers must treat null as an error.
  */
-import com.google.android.gms.tasks.OnFailureListener;
-
 class DownloadFailureListener implements OnFailureListener {
     final ByteArrayCallback callback;
 

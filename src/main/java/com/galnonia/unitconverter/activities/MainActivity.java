@@ -40,6 +40,7 @@ import ads.PreferenceStore;
 import ads.RemoteFileLoader;
 import ads.StorageConfig;
 
+import com.android.billingclient.api.BillingClient;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daimajia.androidanimations.library.Techniques;
@@ -282,19 +283,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         String msg = "";
         switch (responseCode) {
-            case 0: // OK
+            case BillingClient.BillingResponseCode.OK:
                 msg = getString(R.string.inapp_user_purchased);
                 AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "REMOVE_ADS", "SUCCESS");
                 break;
-            case 1: // USER_CANCELED
+            case BillingClient.BillingResponseCode.USER_CANCELED:
                 msg = getString(R.string.inapp_user_canceled);
                 AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "REMOVE_ADS", "USER_CANCELED");
                 break;
-            case 4: // ITEM_UNAVAILABLE
+            case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
                 msg = getString(R.string.inapp_unavailable);
                 AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "REMOVE_ADS", "ITEM_UNAVAILABLE");
                 break;
-            case 7: // ITEM_ALREADY_OWNED
+            case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 msg = getString(R.string.inapp_already_purchased);
                 AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "REMOVE_ADS", "ITEM_ALREADY_OWNED");
                 break;
@@ -951,7 +952,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         rateButton = (ImageView) findViewById(R.id.button_rate_id);
         MainActivity.removeAdsPurchased = remoteConfigPrefs.getBoolean("REMOVE_ADS", false);
         resetAdState();
-        AppUtils.counter = appLaunchCount;
+        AppUtils.launchCount = appLaunchCount;
         // The rating flow runs on every third launch from the third on, while the app is unrated.
         // Counts 3, 6 and 9 qualify; 1, 2, 4 and 5 don't.
         showRatingPrompt = (appLaunchCount > 1) && ((appLaunchCount % 3) == 0) && !appRated;
